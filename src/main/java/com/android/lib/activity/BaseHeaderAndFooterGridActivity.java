@@ -1,0 +1,156 @@
+package com.android.lib.activity;
+
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.android.lib.interfaces.IBaseHeaderAndFooterGrid;
+import com.android.lib.interfaces.ILoadMoreData;
+import com.android.lib.view.FooterLoadStatus;
+import com.android.lib.view.FooterView;
+import com.evrolix.pla.lib.GridViewWithHeaderAndFooter;
+import com.evrolix.pla.lib.PullToRefreshHeaderFooterGridView;
+import com.cn.daldaren.R;
+import com.handmark.pulltorefresh.PullToRefreshBase;
+import com.tom.widgets.row.tool.RefreshTypeEnum;
+
+import java.util.ArrayList;
+
+public abstract class BaseHeaderAndFooterGridActivity extends BaseImageLoaderSupportActivity
+		implements PullToRefreshBase.OnRefreshListener<GridViewWithHeaderAndFooter>,AdapterView.OnItemClickListener, 
+		IBaseHeaderAndFooterGrid,ILoadMoreData,PullToRefreshBase.OnLastItemVisibleListener{
+	
+	
+	protected PullToRefreshHeaderFooterGridView mPullToRefresh;
+	
+	
+	private FooterView footerView;
+	
+	protected ListAdapter mAdapter;
+	
+	protected ArrayList<Object> modules = new ArrayList<Object>();
+	
+	protected RefreshTypeEnum refreshType = RefreshTypeEnum.REFRESH_TYPE_UP;
+
+	@Override
+	public void initializeView() {
+		super.initializeView();
+		mPullToRefresh = (PullToRefreshHeaderFooterGridView) findViewById(R.id.generalPullToRefreshGdv);
+		mPullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mPullToRefresh.setPullToRefreshOverScrollEnabled(getPullToRefreshOverScrollEnabled());
+		mAdapter = new ListAdapter();
+		mPullToRefresh.setOnRefreshListener(this);  
+		mPullToRefresh.getRefreshableView().setOnItemClickListener(this);
+		addRefreshHeaderView(mPullToRefresh.getRefreshableView());
+		addRefreshFooterView(mPullToRefresh.getRefreshableView());
+		if(isShouldLoadMore()){
+			mPullToRefresh.setOnLastItemVisibleListener(this);
+			footerView = new FooterView(this);
+			footerView.setVisibility(View.GONE);
+			mPullToRefresh.getRefreshableView().addFooterView(footerView);
+		}
+	}
+	
+	
+	@Override
+	public void addRefreshHeaderView(GridViewWithHeaderAndFooter refreshGridView) {
+		
+	}
+	
+	
+	@Override
+	public void addRefreshFooterView(GridViewWithHeaderAndFooter refreshGridView) {
+		
+	}
+
+	
+	@Override
+	public boolean getPullToRefreshOverScrollEnabled() {
+		return false;
+	}
+	
+	@Override
+	public void onRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+		String label = DateUtils.formatDateTime(this, System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新：" + label);
+	}
+
+	public class ListAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return modules.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return modules.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return getAdapterViewAtPosition(position, convertView, parent);
+		}
+		
+		@Override
+		public int getViewTypeCount() {
+			return getAdapterViewTypeCount();
+		}
+		
+		@Override
+		public int getItemViewType(int position) {
+			return getAdapterViewType(position);
+		}
+	}
+	
+	@Override
+	public int getAdapterViewTypeCount() {
+		return 1;
+	}
+	
+	@Override
+	public int getAdapterViewType(int position) {
+		return 0;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		
+	}
+	
+	@Override
+	public final void notifyLoadMoreDataChanged(FooterLoadStatus footLoadStatus) {
+		footerView.changedFootLoadStatus(footLoadStatus);
+		footerView.notifyDataChanged();
+	}
+	
+	@Override
+	public final void onLastItemVisible() {
+			if(footerView.isCanBeLoadMore()){
+				loadMoreData();
+			}
+	}
+
+	
+	@Override
+	public void loadMoreData() {
+		notifyLoadMoreDataChanged(FooterLoadStatus.loadding);
+	}
+	
+	/**
+	 * @return 如果允许加载更多数据返回true，否则false;
+	 */
+	public boolean isShouldLoadMore(){
+		return false;
+	}
+	
+}

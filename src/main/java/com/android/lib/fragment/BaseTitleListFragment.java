@@ -1,0 +1,46 @@
+package com.android.lib.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn.daldaren.R;
+import com.cn.daldaren.widget.FontHelper;
+
+/**
+ * 作用:继承BaseListFragment子类并且带标题功能
+ */
+public abstract class BaseTitleListFragment extends BaseListFragment
+{
+    protected TextView generalTitleLabel;
+    protected String fragmentTitle;
+
+    @Override
+    public void initializeView(View view)
+    {
+        super.initializeView(view);
+        generalTitleLabel = (TextView) view.findViewById(R.id.generalTitleLabel);
+        if (generalTitleLabel != null) {
+            generalTitleLabel.setTypeface(FontHelper.getFontTypeFace(getActivity(), "fonts/font.TTF"));
+        }
+        setTitle(fragmentTitle);
+    }
+
+    public void setTitle(String title)
+    {
+        if (!TextUtils.isEmpty(title)) {
+            generalTitleLabel.setText(title);
+        }
+    }
+
+    @Override
+    public void initializeData(Bundle intentParameters)
+    {
+        if (intentParameters != null) {
+            fragmentTitle = intentParameters.getString("key_title");
+        }
+    }
+
+
+}

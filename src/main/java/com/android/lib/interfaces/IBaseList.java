@@ -1,0 +1,42 @@
+package com.android.lib.interfaces;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+public interface IBaseList {
+
+	/**
+	 * Add header view. OPTIONAL
+	 */
+	void addRefreshHeaderView(
+			ListView listView);
+
+	/**
+	 * Add footer (load more) view. OPTIONAL
+	 */
+	void addRefreshFooterView(
+			ListView listView);
+
+	/**
+	 * Own view for the adapter
+	 */
+	View getAdapterViewAtPosition(int position, View convertView,
+			ViewGroup parent);
+
+	/**
+	 * Get adapter view type count
+	 */
+	int getAdapterViewTypeCount(); 
+	
+	/**
+	 * Get type for adapter view
+	 */
+	int getAdapterViewType(int position);
+
+	
+	/**
+	 * Whether pull-to-refresh over-scroll is enabled
+	 */
+	boolean getPullToRefreshOverScrollEnabled();
+}

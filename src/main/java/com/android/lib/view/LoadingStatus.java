@@ -1,0 +1,5 @@
+package com.android.lib.view;
+
+public enum LoadingStatus {
+	loading, error, success;
+}

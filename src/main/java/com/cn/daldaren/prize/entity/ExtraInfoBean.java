@@ -1,0 +1,30 @@
+package com.cn.daldaren.prize.entity;
+
+public class ExtraInfoBean {
+
+	private String countTotal;
+	private int otherType;
+	private String otherTitle;
+
+	public void setCountTotal(String countTotal) {
+		this.countTotal = countTotal;
+	}
+
+	public String getCountTotal() {
+		return countTotal;
+	}
+
+	public void setOtherType(int otherType) {
+		this.otherType = otherType;
+	}
+	public int getOtherType() {
+		return otherType;
+	}
+	public void setOtherTitle(String otherTitle) {
+		this.otherTitle = otherTitle;
+	}
+	public String getOtherTitle() {
+		return otherTitle;
+	}
+
+}

@@ -1,0 +1,7 @@
+package sdk.meizu.auth.exception;
+
+public class ResponseParseException extends Exception {
+    public ResponseParseException(String errorMessage) {
+        super(errorMessage);
+    }
+}
