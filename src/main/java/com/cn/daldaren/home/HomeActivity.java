@@ -26,6 +26,7 @@ import com.cn.daldaren.activity.ActivityListFragment;
 import com.cn.daldaren.db.UserBeanController;
 import com.cn.daldaren.prize.PrizeFragment;
 import com.cn.daldaren.profile.LoginActivity;
+import com.cn.daldaren.profile.ProfileFragment;
 import com.cn.daldaren.profile.ProfilePrizeListActivity;
 import com.cn.daldaren.profile.UserInfoEdtiorActivity;
 import com.cn.daldaren.profile.entity.UserBean;
@@ -113,6 +114,7 @@ public class HomeActivity extends BaseHomeBottomTabActivity implements View.OnCl
 		tabs.add(new Tab("资讯", R.drawable.tab_contact_select, HomeFragment.class));
 		tabs.add(new Tab("礼包", R.drawable.tab_conversation_select, PrizeFragment.class));
 		tabs.add(new Tab("活动", R.drawable.tab_plugin_select, ActivityListFragment.class));
+		tabs.add(new Tab("我的", R.drawable.gerenzhongxin_1, ProfileFragment.class));
 		return tabs;
 	}
 

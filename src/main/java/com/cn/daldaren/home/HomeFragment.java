@@ -21,7 +21,7 @@ import com.cn.daldaren.information.InformationDetailActivity;
 import com.cn.daldaren.information.InformationFragment;
 import com.cn.daldaren.information.entity.InformationBean;
 import com.cn.daldaren.pic.BeautifulPictureListFragment;
-import com.cn.daldaren.profile.ProfileNotifyCommentFragment;
+import com.cn.daldaren.profile.ProfileNotifyTabListActivity;
 import com.cn.daldaren.push.PushManager;
 import com.cn.daldaren.push.PushWatcher;
 import com.cn.daldaren.video.VideoListFragment;
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseTitleFragment implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.mInformationNoticeImg:
-				Intent intent = new Intent(getActivity(), ProfileNotifyCommentFragment.class);
+				Intent intent = new Intent(getActivity(), ProfileNotifyTabListActivity.class);
 				startActivity(intent);
 				mInformationNoticeImg.setVisibility(View.GONE);
 				break;

@@ -3,6 +3,7 @@ package com.cn.daldaren.prize.entity;
 public class ExtraInfoBean {
 
 	private String countTotal;
+	private String countTitle;
 	private int otherType;
 	private String otherTitle;
 
@@ -12,6 +13,10 @@ public class ExtraInfoBean {
 
 	public String getCountTotal() {
 		return countTotal;
+	}
+
+	public String getCountTitle() {
+		return countTitle;
 	}
 
 	public void setOtherType(int otherType) {
