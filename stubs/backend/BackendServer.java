@@ -67,8 +67,9 @@ public class BackendServer {
 		System.out.println("backend stand-in listening on " + server.getUrl());
 	}
 
-	public BackendServer(int port) throws IOException {
-		JsonObject seed = JsonParser.parseString(loadSeed()).getAsJsonObject();
+	public BackendServer(int port) throws IOException { this(port, null); }
+	public BackendServer(int port, String seedJson) throws IOException {
+		JsonObject seed = JsonParser.parseString(seedJson != null ? seedJson : loadSeed()).getAsJsonObject();
 		for (JsonElement e : seed.getAsJsonArray("articles")) articles.add(counted(e.getAsJsonObject(), "praiseCount", "commentCount", "viewCount"));
 		articles.sort((a, b) -> s(b, "createTimeValue").compareTo(s(a, "createTimeValue")));
 		for (JsonElement e : seed.getAsJsonArray("games")) games.add(e.getAsJsonObject());

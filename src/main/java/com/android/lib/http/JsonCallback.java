@@ -20,8 +20,8 @@ public abstract class JsonCallback<T> extends AbstractCallback<T> {
 
     @Override
     public T bindData(String content) throws AppException {
-        Log.e("", "" + JsonParser.deserializeFromJson(content, type));
         try {
+            Log.e("", "" + JsonParser.deserializeFromJson(content, type));
             Trace.i(content);
             return JsonParser.deserializeFromJson(content, type);
         } catch (Exception exception) {

@@ -196,7 +196,7 @@ public class HomeFragment extends BaseTitleFragment implements View.OnClickListe
 	private PushWatcher watcher = new PushWatcher() {
 		@Override
 		protected void handlerMessage(String message) {
-			mInformationNoticeImg.setVisibility(View.GONE);
+			mInformationNoticeImg.setVisibility(View.VISIBLE);
 		}
 	};
 

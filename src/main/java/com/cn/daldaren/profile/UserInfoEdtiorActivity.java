@@ -270,7 +270,6 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity implements
 				Uri selectedImage = data.getData();
 				savePath = FileUtil.getImgDir()+"/"+System.currentTimeMillis()+".jpg";
 				systemPhoto.startPhotoZoom(selectedImage,savePath);
-				savaUserInformation();
 			} 
 		} else if (requestCode==2){
 			imageLoader.displayImage(Uri.fromFile(new File(savePath)).toString(),mUserInfoEditorIconImg, options);

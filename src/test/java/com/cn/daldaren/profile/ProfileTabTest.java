@@ -1,0 +1,91 @@
+package com.cn.daldaren.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.daldaren.AppTestBase;
+import com.cn.daldaren.MyApplication;
+import com.cn.daldaren.R;
+import com.cn.daldaren.home.HomeActivity;
+import com.cn.daldaren.profile.entity.UserBean;
+import com.cn.daldaren.profile.setting.SettingsActivity;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ProfileTabTest extends AppTestBase {
+
+	/** HomeActivity with its 4th tab (我的) opened. */
+	static HomeActivity profileTab() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.mHomeIndicator)).getChildAt(3).performClick();
+		waitUntil(() -> home.findViewById(R.id.mWidgetContainerView) != null);
+		return home;
+	}
+
+	/** The profile rows shown: label -> row view (its last child shows the count). */
+	static Map<String, View> rows(HomeActivity home) {
+		Map<String, View> rows = new LinkedHashMap<>();
+		ViewGroup group = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mWidgetContainerView)).getChildAt(0);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) group.getChildAt(i);
+			rows.put(((TextView) row.getChildAt(1)).getText().toString(), row);
+		}
+		return rows;
+	}
+
+	static String count(View row) {
+		return ((TextView) ((ViewGroup) row).getChildAt(2)).getText().toString();
+	}
+
+	private static String opened(HomeActivity home, View row) {
+		row.performClick();
+		return nextStarted(home).getComponent().getClassName();
+	}
+
+	@Test
+	public void loggedOutShowsTheLoginButtonAndTheGiftRowAsksForLogin() {
+		HomeActivity home = profileTab();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.mUserLoginBtn).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.mUserNickNameLabel).getVisibility());
+		Map<String, View> rows = rows(home);
+		assertEquals("[我的礼包, 通知, 设置]", rows.keySet().toString());
+		assertEquals(LoginActivity.class.getName(), opened(home, rows.get("我的礼包")));
+		assertEquals(ProfileNotifyTabListActivity.class.getName(), opened(home, rows.get("通知")));
+		assertEquals(SettingsActivity.class.getName(), opened(home, rows.get("设置")));
+		home.findViewById(R.id.mUserLoginBtn).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void loggedInShowsTheUserAndRowsWithCountsThatOpenTheirScreens() throws Exception {
+		UserBean me = register("13800000004", "secret1");
+		me = new Gson().fromJson(call("user/update", me.getId(), "name", "小红").get("results"), UserBean.class);
+		MyApplication.saveLoginUser(me);
+		call("giftCode/getCode", me.getId(), "giftID", "1");
+		call("message/praise", me.getId(), "id", "101");
+		call("message/praise", me.getId(), "id", "102");
+
+		HomeActivity home = profileTab();
+		assertEquals(View.GONE, home.findViewById(R.id.mUserLoginBtn).getVisibility());
+		assertEquals("小红", ((TextView) home.findViewById(R.id.mUserNickNameLabel)).getText().toString());
+		waitUntil(() -> "2".equals(count(rows(home).get("我的赞"))));
+		Map<String, View> rows = rows(home);
+		assertEquals("[我的礼包, 通知, 我的评论, 我的赞, 设置]", rows.keySet().toString());
+		assertEquals("1", count(rows.get("我的礼包")));
+		assertEquals("0", count(rows.get("我的评论")));
+		assertEquals(call("user/centre", me.getId()).getAsJsonObject("results").get("informCount").getAsString(), count(rows.get("通知")));
+		assertEquals(ProfilePrizeListActivity.class.getName(), opened(home, rows.get("我的礼包")));
+		assertEquals(ProfileNotifyTabListActivity.class.getName(), opened(home, rows.get("通知")));
+		assertEquals(ProfileCommentInformationListActivity.class.getName(), opened(home, rows.get("我的评论")));
+		assertEquals(ProfilePraiseInformationListActivity.class.getName(), opened(home, rows.get("我的赞")));
+		assertEquals(SettingsActivity.class.getName(), opened(home, rows.get("设置")));
+	}
+}

@@ -1,0 +1,57 @@
+package com.cn.daldaren.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.lib.utilities.PrefsAccessor;
+import com.cn.daldaren.AppTestBase;
+import com.cn.daldaren.MyApplication;
+import com.cn.daldaren.R;
+import com.cn.daldaren.home.HomeActivity;
+import com.cn.daldaren.profile.entity.UserBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PushTest extends AppTestBase {
+
+	/** The 我的礼包 row's count on the profile tab. */
+	private static String giftCount(HomeActivity home) {
+		ViewGroup group = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mWidgetContainerView)).getChildAt(0);
+		return ((android.widget.TextView) ((ViewGroup) group.getChildAt(0)).getChildAt(2)).getText().toString();
+	}
+
+	private static void push(boolean switchOn) {
+		PrefsAccessor.getInstance(MyApplication.getContext()).saveBoolean("key_is_receiver_message", switchOn);
+		MyApplication.getContext().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").putExtra("content", "您有新的通知"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aMessageReachesTheHomeAndProfileWatchersOnlyWhileTheSwitchIsOn() throws Exception {
+		UserBean me = register("13800000005", "secret1");
+		MyApplication.saveLoginUser(me);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View notice = home.findViewById(R.id.mInformationNoticeImg);
+		notice.performClick(); // seen: the notice icon hides
+		nextStarted(home);
+		((ViewGroup) home.findViewById(R.id.mHomeIndicator)).getChildAt(3).performClick();
+		waitUntil(() -> home.findViewById(R.id.mWidgetContainerView) != null && "0".equals(giftCount(home)));
+		call("giftCode/getCode", me.getId(), "giftID", "1");
+
+		push(false);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, notice.getVisibility());
+		assertEquals("0", giftCount(home));
+
+		push(true);
+		assertEquals(View.VISIBLE, notice.getVisibility());
+		waitUntil(() -> "1".equals(giftCount(home)));
+	}
+}
