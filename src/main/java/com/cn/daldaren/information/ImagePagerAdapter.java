@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
+import com.android.lib.http.AppException;
 import com.android.lib.http.Request;
+import com.android.lib.http.StringCallback;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
 import com.cn.daldaren.information.entity.ActivityGoto;
@@ -97,7 +99,15 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		Request request = new Request("adImageLog/add", Request.RequestMethod.POST);
 		request.put("id", id);
 		request.put("pageType", "banner");
-		request.setCallback(null);
+		request.setCallback(new StringCallback() {
+			@Override
+			public void onSuccess(String result) {
+			}
+
+			@Override
+			public void onFailure(AppException exception) {
+			}
+		});
 		request.execute();
 	}
 

@@ -148,7 +148,8 @@ public class FeedTest extends AppTestBase {
 	}
 
 	@Test
-	public void adCarouselTapsRouteByCustomType() {
+	@SuppressWarnings("unchecked")
+	public void adCarouselTapsRouteByCustomType() throws Exception {
 		HomeActivity home = startHome();
 		ViewPager ads = (ViewPager) page(home, 0).getView().findViewById(R.id.viewpager);
 		waitUntil(() -> ads.getAdapter().getCount() == 4);
@@ -168,6 +169,18 @@ public class FeedTest extends AppTestBase {
 			Intent intent = nextStarted(home);
 			assertEquals(routes[i][1] + " " + routes[i][3], intent.getComponent().getClassName() + " " + intent.getStringExtra(routes[i][2]));
 		}
+		// each tap is counted on the server (adImageLog/add)
+		Field field = BackendServer.class.getDeclaredField("ads");
+		field.setAccessible(true);
+		waitUntil(() -> {
+			int clicks = 0;
+			try {
+				for (JsonObject ad : (List<JsonObject>) field.get(server)) clicks += ad.get("clickCount").getAsInt();
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+			return clicks == 4;
+		});
 	}
 
 	@Test
