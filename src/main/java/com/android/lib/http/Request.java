@@ -69,10 +69,14 @@ public class Request {
 		new RequestTask(this).execute();
 	}
 
+	String getParamsString() {
+		return encode(params);
+	}
+
 	/**
 	 * 参数编码为 k1=v1&k2=v2（空值不发送）
 	 */
-	String getParamsString() {
+	public static String encode(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
 		try {
 			for (Map.Entry<String, String> entry : params.entrySet()) {

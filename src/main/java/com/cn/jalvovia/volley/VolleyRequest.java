@@ -3,11 +3,10 @@ package com.cn.jalvovia.volley;
 import android.content.Context;
 
 import com.android.volley.Request.Method;
+import com.android.lib.http.Request;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.server.ServerAction;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -51,19 +50,6 @@ public class VolleyRequest<T> {
 	}
 
 	private String getUrl() {
-		StringBuilder sb = new StringBuilder(ServerAction.getServer());
-		char separator = '?';
-		try {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				if (entry.getValue() == null) {
-					continue;
-				}
-				sb.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-				separator = '&';
-			}
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-		return sb.toString();
+		return ServerAction.getServer() + "?" + Request.encode(params);
 	}
 }
