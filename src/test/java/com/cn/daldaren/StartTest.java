@@ -3,7 +3,10 @@ package com.cn.daldaren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cn.daldaren.db.UserBeanController;
@@ -77,6 +80,10 @@ public class StartTest extends AppTestBase {
 			Intent opened = nextStarted(advert);
 			assertEquals(e[1], target(opened));
 			assertEquals(ad.get("customValue").getAsString(), opened.getStringExtra(e[2]));
+			if (opened.getComponent().getClassName().equals(WebViewActivity.class.getName())) {
+				WebView page = (WebView) Robolectric.buildActivity(WebViewActivity.class, opened).setup().get().findViewById(R.id.mWebView);
+				assertEquals(opened.getStringExtra("key_html_url"), shadowOf(page).getLastLoadedUrl());
+			}
 			assertTrue(advert.isFinishing());
 		}
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.VideoView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,6 +201,11 @@ public class InformationDetailTest extends AppTestBase {
 		assertEquals(video, full.getStringExtra("videoUrl"));
 		assertEquals(12, full.getIntExtra("seek", 0));
 		assertEquals("101", full.getStringExtra("informationId"));
-		Robolectric.buildActivity(VideoFullScreenActivity.class, full).setup();
+		VideoFullScreenActivity player = Robolectric.buildActivity(VideoFullScreenActivity.class, full).setup().get();
+		VideoView videoView = (VideoView) player.findViewById(R.id.sv_video);
+		assertEquals(video, shadowOf(videoView).getVideoURIString());
+		assertEquals(12000, videoView.getCurrentPosition());
+		player.findViewById(R.id.rlayout_back).performClick();
+		assertTrue(player.isFinishing());
 	}
 }

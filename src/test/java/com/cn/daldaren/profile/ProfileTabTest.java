@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.daldaren.AppTestBase;
@@ -13,6 +14,7 @@ import com.cn.daldaren.home.HomeActivity;
 import com.cn.daldaren.profile.entity.UserBean;
 import com.cn.daldaren.profile.setting.SettingsActivity;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,5 +89,26 @@ public class ProfileTabTest extends AppTestBase {
 		assertEquals(ProfileCommentInformationListActivity.class.getName(), opened(home, rows.get("我的评论")));
 		assertEquals(ProfilePraiseInformationListActivity.class.getName(), opened(home, rows.get("我的赞")));
 		assertEquals(SettingsActivity.class.getName(), opened(home, rows.get("设置")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void myCommentsAndMyPraisesListTheArticlesAndOpenThem() throws Exception {
+		UserBean me = register("13800000005", "secret1");
+		MyApplication.saveLoginUser(me);
+		call("content/commentMessage", me.getId(), "valueID", "102", "content", "写得好");
+		call("message/praise", me.getId(), "id", "101");
+		String[][] lists = { { "102" }, { "101" } };
+		Class<?>[] screens = { ProfileCommentInformationListActivity.class, ProfilePraiseInformationListActivity.class };
+		for (int i = 0; i < 2; i++) {
+			android.app.Activity list = Robolectric.buildActivity((Class<? extends android.app.Activity>) screens[i]).setup().get();
+			ListView listView = ((PullToRefreshListView) list.findViewById(R.id.generalPullToRefreshLsv)).getRefreshableView();
+			waitUntil(() -> listView.getAdapter().getCount() > listView.getHeaderViewsCount() + listView.getFooterViewsCount());
+			String title = call("textInfo/detail", null, "id", lists[i][0]).getAsJsonObject("results").get("text_title").getAsString();
+			View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
+			assertEquals(title, ((TextView) row.findViewById(R.id.mNewsItemTitleLabel)).getText().toString());
+			listView.performItemClick(row, listView.getHeaderViewsCount(), 0);
+			assertEquals(lists[i][0], nextStarted(list).getStringExtra("key_information_id"));
+		}
 	}
 }
