@@ -62,7 +62,6 @@ public class HttpClientUtil {
 			}
 			httpRequest = new HttpGet(url);
 		}
-		httpRequest.setConfig(config);
 		for (Map.Entry<String, String> header : request.headers.entrySet()) {
 			if (header.getValue() != null) {
 				httpRequest.addHeader(header.getKey(), header.getValue());
