@@ -36,6 +36,14 @@ public class Request {
 	public Request(String route, RequestMethod method) {
 		this.url = ServerAction.getServer() + "?r=" + route;
 		this.method = method;
+		headers.putAll(defaultHeaders());
+	}
+
+	/**
+	 * 默认请求头（与 JsonRequestWithAuto 相同），登录后带 userid
+	 */
+	public static Map<String, String> defaultHeaders() {
+		Map<String, String> headers = new LinkedHashMap<String, String>();
 		headers.put("devicetype", "3");//平台：安卓3
 		headers.put("clientversion", MyApplication.getLoactionAPkVersionName());
 		headers.put("qudao", MyApplication.getQudao());//渠道信息
@@ -43,6 +51,7 @@ public class Request {
 		if (MyApplication.getLoginUser() != null) {
 			headers.put("userid", MyApplication.getLoginUser().getId());//用户id
 		}
+		return headers;
 	}
 
 	public void put(String key, String value) {
@@ -76,17 +85,17 @@ public class Request {
 	/**
 	 * 参数编码为 k1=v1&k2=v2（空值不发送）
 	 */
-	public static String encode(Map<String, String> params) {
+	public static String encode(Map<String, ?> params) {
 		StringBuilder sb = new StringBuilder();
 		try {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
+			for (Map.Entry<String, ?> entry : params.entrySet()) {
 				if (entry.getValue() == null) {
 					continue;
 				}
 				if (sb.length() > 0) {
 					sb.append('&');
 				}
-				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);

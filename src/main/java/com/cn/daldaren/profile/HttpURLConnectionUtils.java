@@ -2,16 +2,14 @@ package com.cn.daldaren.profile;
 
 import android.graphics.Bitmap;
 
-import com.cn.daldaren.MyApplication;
+import com.android.lib.http.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +30,7 @@ public class HttpURLConnectionUtils {
 			Map<String, Object> requestData, List<Bitmap> bitmaps) throws JsonTransformException {
 		HttpURLConnection connection = null;
 		try {
-			String params = encode(requestData);
+			String params = requestData == null ? "" : Request.encode(requestData);
 			String url = actionUrl;
 			if (method == Constant.HTTPGET && params.length() > 0) {
 				url += (url.contains("?") ? "&" : "?") + params;
@@ -77,36 +75,11 @@ public class HttpURLConnectionUtils {
 	}
 
 	private static void setDefaultHeader(HttpURLConnection connection) {
-		connection.setRequestProperty("devicetype", "3");//平台：安卓3
-		setHeader(connection, "clientversion", MyApplication.getLoactionAPkVersionName());
-		setHeader(connection, "qudao", MyApplication.getQudao());//渠道信息
-		setHeader(connection, "clientid", MyApplication.getClientId());//设备id
-		if (MyApplication.getLoginUser() != null) {
-			setHeader(connection, "userid", MyApplication.getLoginUser().getId());//用户id
-		}
-	}
-
-	private static void setHeader(HttpURLConnection connection, String key, String value) {
-		if (value != null) {
-			connection.setRequestProperty(key, value);
-		}
-	}
-
-	private static String encode(Map<String, Object> requestData) throws UnsupportedEncodingException {
-		StringBuilder sb = new StringBuilder();
-		if (requestData != null) {
-			for (Map.Entry<String, Object> entry : requestData.entrySet()) {
-				if (entry.getValue() == null) {
-					continue;
-				}
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+		for (Map.Entry<String, String> header : Request.defaultHeaders().entrySet()) {
+			if (header.getValue() != null) {
+				connection.setRequestProperty(header.getKey(), header.getValue());
 			}
 		}
-		return sb.toString();
 	}
 
 	private static void writeMultipart(DataOutputStream out, Map<String, Object> requestData, List<Bitmap> bitmaps)
