@@ -100,7 +100,7 @@ public abstract class FileUploadCallback extends AbstractCallback<String> implem
      * @param entities    要上传的文件
      */
 
-    public void upload(OutputStream out, String postContent, ArrayList<FileEntity> entities) {
+    public void upload(OutputStream out, String postContent, ArrayList<FileEntity> entities) throws AppException {
         final String BOUNDARY = "7d4a6d158c9"; // 数据分隔线
         final String PREFIX = "--", LINEND = "\r\n";
         final String CHARSET = "UTF-8";
@@ -143,9 +143,9 @@ public abstract class FileUploadCallback extends AbstractCallback<String> implem
             outStream.flush();
 
         } catch (FileNotFoundException e) {
-            new AppException(AppException.ExceptionStatu.FileNotFoundException, "FileNotFoundException:" + e.getMessage());
+            throw new AppException(AppException.ExceptionStatu.FileNotFoundException, "FileNotFoundException:" + e.getMessage());
         } catch (IOException e) {
-            new AppException(AppException.ExceptionStatu.IOException, "IOException:" + e.getMessage());
+            throw new AppException(AppException.ExceptionStatu.IOException, "IOException:" + e.getMessage());
         }
     }
 

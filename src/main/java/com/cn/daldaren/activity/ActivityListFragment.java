@@ -97,15 +97,14 @@ public class ActivityListFragment extends BaseTitleListFragment {
 			@Override
 			public void onSuccess(RootListBean<InformationBean> response) {
 				List<InformationBean> informationBeans = response.getResults();
+				if (informationBeans == null || informationBeans.size() < pageSize) {
+					notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);
+					if (isLoadMore) showToast("没有更多活动啦！");
+				} else {
+					notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);
+				}
 				if (informationBeans != null && informationBeans.size() > 0) {
 					if (!isLoadMore) modules.clear();
-					
-					if (informationBeans.size() < pageSize) {
-						notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);
-						if (isLoadMore) showToast("没有更多活动啦！");
-					} else {
-						notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);
-					}
 					
 					modules.addAll(informationBeans);
 					
@@ -123,6 +122,7 @@ public class ActivityListFragment extends BaseTitleListFragment {
 			
 			@Override
 			public void onFailure(VolleyError error) {
+				notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				mPullToRefresh.onRefreshComplete();
 			}
 		}, true);

@@ -118,7 +118,7 @@ public class ProfileFragment extends BaseTitleFragment implements OnRowClickList
             } else {
                 rowDescriptors.add(new GeneralRowDescriptor(R.drawable.grzx_4, "通知", userBean.getInformCount() + "", RowActionEnum.MY_NOTIFY));
             }
-            rowDescriptors.add(new GeneralRowDescriptor(R.drawable.grzx_1, "我的评论", userBean.getCommentCount(), RowActionEnum.MY_COMMENT_INFORMATION));
+            rowDescriptors.add(new GeneralRowDescriptor(R.drawable.grzx_1, "我的评论", userBean.getReplyCount(), RowActionEnum.MY_COMMENT_INFORMATION));
             rowDescriptors.add(new GeneralRowDescriptor(R.drawable.grzx_2, "我的赞", userBean.getPraiseCount(), RowActionEnum.MY_COLLECT_INFORMATION));
         }
         rowDescriptors.add(new GeneralRowDescriptor(R.drawable.grzx_5, "设置", RowActionEnum.SETTINGS));

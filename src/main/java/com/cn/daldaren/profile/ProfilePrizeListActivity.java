@@ -109,6 +109,7 @@ public class ProfilePrizeListActivity extends BaseTitleListActivity {
 		private TextView mPrizeItemLabelLabel;
 		private TextView mPrizeItemTitleLabel;
 		private ImageView mPrizeItemIconImg;
+		private String code;
 
 		@Override
 		public void initializeView(View root) {
@@ -125,7 +126,8 @@ public class ProfilePrizeListActivity extends BaseTitleListActivity {
 		public void initializeData(int position) {
 			PrizeCodeBean prizeCode = (PrizeCodeBean)modules.get(position);
 			
-			mPrizeCodeLabel.setText("卡号：" + prizeCode.getCode());
+			code = prizeCode.getCode();
+			mPrizeCodeLabel.setText("卡号：" + code);
 			
 			mPrizeItemTitleLabel.setText(prizeCode.getGiftIDInfo().getTitle());
 			mPrizeItemLabelLabel.setText(prizeCode.getGiftIDInfo().getLabel());
@@ -135,7 +137,7 @@ public class ProfilePrizeListActivity extends BaseTitleListActivity {
 		@Override
 		public void onClick(View v) {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
-			ClipData clip = ClipData.newPlainText("simple text", mPrizeCodeLabel.getText().toString());
+			ClipData clip = ClipData.newPlainText("simple text", code);
 			clipboard.setPrimaryClip(clip);
 			showToast("复制成功!");
 		}

@@ -119,6 +119,18 @@ public class FileTransferTest extends AppTestBase {
 			}));
 			assertEquals(new String(content), parts.get("file0"));
 			assertTrue(parts.containsKey("data"));
+
+			// a list with a missing file is reported, not sent cut off
+			files.add(new FileEntity("gone.txt", "text/plain", new File(tmp.getRoot(), "gone.txt").getPath()));
+			result = null;
+			request.setCallback(new FileUploadCallback(files) {
+				public void onProgressUpdate(int p, int max) { }
+				public void onSuccess(String r) { result = r; }
+				public void onFailure(AppException e) { result = e; }
+			});
+			request.execute();
+			waitUntil(() -> result != null);
+			assertEquals(AppException.ExceptionStatu.FileNotFoundException, ((AppException) result).getStatu());
 		} finally {
 			receiver.stop(0);
 		}

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,8 +17,6 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.android.lib.entity.Contact;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 8 job 15: RefreshManager and PhoneUtils.getPhoneContacts. */
@@ -48,21 +49,21 @@ public class UtilitiesTest {
 		assertFalse(manager.canBeRefresh(UtilitiesTest.class));
 	}
 
-	/** contacts without a number are skipped; a contact with a photo gets its contact uri as icon */
+	/** contacts without a number are skipped; a contact with a photo gets its contact uri as icon; the manifest asks to read them */
 	@Test
-	public void phoneContacts() {
+	public void phoneContacts() throws Exception {
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
 		Application app = RuntimeEnvironment.getApplication();
 		insert(app, "张三", "13800000006", 7, 3);
 		insert(app, "无号码", "", 8, 0);
 		insert(app, "李四", "13800000007", 9, 0);
-		List<JsonObject> contacts = new ArrayList<JsonObject>();
+		List<String> contacts = new ArrayList<String>();
 		for (Contact c : PhoneUtils.getPhoneContacts(app)) {
-			contacts.add(new Gson().toJsonTree(c).getAsJsonObject());
+			contacts.add(c.getContactName() + " " + c.getPhone() + " " + c.getIconPath());
 		}
-		assertEquals(2, contacts.size());
-		assertEquals("{\"phone\":\"13800000006\",\"contactName\":\"张三\",\"iconPath\":\"content://com.android.contacts/contacts/7\"}", contacts.get(0).toString());
-		assertEquals("{\"phone\":\"13800000007\",\"contactName\":\"李四\"}", contacts.get(1).toString());
+		assertEquals(Arrays.asList("张三 13800000006 content://com.android.contacts/contacts/7", "李四 13800000007 null"), contacts);
+		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertTrue(Arrays.asList(permissions).contains(Manifest.permission.READ_CONTACTS));
 	}
 
 	private static void insert(Application app, String name, String number, long contactId, long photoId) {

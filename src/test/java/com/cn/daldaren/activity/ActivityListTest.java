@@ -71,20 +71,31 @@ public class ActivityListTest extends AppTestBase {
 
 	@Test
 	public void moreActivitiesLoadAtTheEndAndTheHeaderStays() throws Exception {
-		addArticles(server, "7", "周末活动", 10);
+		addArticles(server, "7", "周末活动", 17); // two full pages, the third empty
 		HomeActivity home = startHome();
 		View tab = activitiesTab(home);
 		PullToRefreshListView ptr = (PullToRefreshListView) tab.findViewById(R.id.generalPullToRefreshLsv);
 		ListView list = ptr.getRefreshableView();
 		waitUntil(() -> rows(list) == 9);
 		View header = list.getAdapter().getView(0, null, list);
-		assertEquals("周末活动10", text(header, R.id.mActivityTitle));
+		assertEquals("周末活动17", text(header, R.id.mActivityTitle));
 
 		scrollToEnd(ptr, () -> rows(list) > 9);
-		waitUntil(() -> rows(list) == 12);
-		assertEquals("没有更多活动啦！", ShadowToast.getTextOfLatestToast());
-		assertEquals("周末活动10", text(header, R.id.mActivityTitle));
-		assertEquals("新用户注册领取专属礼包", rowText(list, 11, R.id.mActivityTitle));
+		waitUntil(() -> rows(list) == 19);
+		assertEquals("周末活动17", text(header, R.id.mActivityTitle));
+		assertEquals("新用户注册领取专属礼包", rowText(list, 18, R.id.mActivityTitle));
+
+		scrollToEnd(ptr, () -> "没有更多活动啦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("暂时没有更多了呢!", text(tab, R.id.mFooterLabel));
+		assertEquals(19, rows(list));
+	}
+
+	@Test
+	public void aFailedLoadOffersRetry() {
+		server.stop();
+		SpecialListActivity guides = special("烧麦攻略", 6);
+		TextView footer = (TextView) guides.findViewById(R.id.mFooterLabel);
+		waitUntil(() -> "点击重试".equals(footer.getText().toString()));
 	}
 
 	@Test

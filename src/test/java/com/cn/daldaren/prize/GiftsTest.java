@@ -161,7 +161,7 @@ public class GiftsTest extends AppTestBase {
 		assertEquals("仙域", text(newest, R.id.mPrizeItemLabelLabel));
 		assertEquals("卡号：WZZT-8K2M-Q7P1", text(row(list, 1), R.id.mPrizeCodeLabel));
 		newest.findViewById(R.id.mPrizeCodeFuZhiBtn).performClick();
-		assertTrue(clipboard().endsWith("XY-1001-2002"));
+		assertEquals("XY-1001-2002", clipboard());
 		assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -74,6 +74,7 @@ public class ProfileTabTest extends AppTestBase {
 		call("giftCode/getCode", me.getId(), "giftID", "1");
 		call("message/praise", me.getId(), "id", "101");
 		call("message/praise", me.getId(), "id", "102");
+		call("content/commentMessage", me.getId(), "valueID", "102", "content", "写得好");
 
 		HomeActivity home = profileTab();
 		assertEquals(View.GONE, home.findViewById(R.id.mUserLoginBtn).getVisibility());
@@ -82,7 +83,7 @@ public class ProfileTabTest extends AppTestBase {
 		Map<String, View> rows = rows(home);
 		assertEquals("[我的礼包, 通知, 我的评论, 我的赞, 设置]", rows.keySet().toString());
 		assertEquals("1", count(rows.get("我的礼包")));
-		assertEquals("0", count(rows.get("我的评论")));
+		assertEquals("1", count(rows.get("我的评论"))); // the user's own comments, which the row opens
 		assertEquals(call("user/centre", me.getId()).getAsJsonObject("results").get("informCount").getAsString(), count(rows.get("通知")));
 		assertEquals(ProfilePrizeListActivity.class.getName(), opened(home, rows.get("我的礼包")));
 		assertEquals(ProfileNotifyTabListActivity.class.getName(), opened(home, rows.get("通知")));

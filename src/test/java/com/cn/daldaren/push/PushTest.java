@@ -1,6 +1,7 @@
 package com.cn.daldaren.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.cn.daldaren.AppTestBase;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
 import com.cn.daldaren.home.HomeActivity;
+import com.cn.daldaren.profile.ProfileNotifyTabListActivity;
 import com.cn.daldaren.profile.entity.UserBean;
 
 import org.junit.Test;
@@ -36,22 +38,27 @@ public class PushTest extends AppTestBase {
 	public void aMessageReachesTheHomeAndProfileWatchersOnlyWhileTheSwitchIsOn() throws Exception {
 		UserBean me = register("13800000005", "secret1");
 		MyApplication.saveLoginUser(me);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		View notice = home.findViewById(R.id.mInformationNoticeImg);
-		notice.performClick(); // seen: the notice icon hides
-		nextStarted(home);
-		((ViewGroup) home.findViewById(R.id.mHomeIndicator)).getChildAt(3).performClick();
-		waitUntil(() -> home.findViewById(R.id.mWidgetContainerView) != null && "0".equals(giftCount(home)));
 		call("giftCode/getCode", me.getId(), "giftID", "1");
+		MyApplication.setXingeToken(null);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertNotNull(MyApplication.getXingeToken()); // registerPush's result: the devicetoken header
+		View notice = home.findViewById(R.id.mInformationNoticeImg);
+		assertEquals(View.GONE, notice.getVisibility());
+		((ViewGroup) home.findViewById(R.id.mHomeIndicator)).getChildAt(3).performClick();
+		waitUntil(() -> home.findViewById(R.id.mWidgetContainerView) != null && "1".equals(giftCount(home)));
+		call("giftCode/getCode", me.getId(), "giftID", "3");
 
 		push(false);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, notice.getVisibility());
-		assertEquals("0", giftCount(home));
+		assertEquals("1", giftCount(home));
 
 		push(true);
 		assertEquals(View.VISIBLE, notice.getVisibility());
-		waitUntil(() -> "1".equals(giftCount(home)));
+		waitUntil(() -> "2".equals(giftCount(home)));
+		notice.performClick();
+		assertEquals(ProfileNotifyTabListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertEquals(View.GONE, notice.getVisibility());
 	}
 }
