@@ -79,11 +79,11 @@ public class ProfileTabTest extends AppTestBase {
 		HomeActivity home = profileTab();
 		assertEquals(View.GONE, home.findViewById(R.id.mUserLoginBtn).getVisibility());
 		assertEquals("小红", ((TextView) home.findViewById(R.id.mUserNickNameLabel)).getText().toString());
-		waitUntil(() -> "2".equals(count(rows(home).get("我的赞"))));
+		// the cached user's rows come first; wait for user/centre's answer
+		waitUntil(() -> "1".equals(count(rows(home).get("我的评论"))) && "2".equals(count(rows(home).get("我的赞"))));
 		Map<String, View> rows = rows(home);
 		assertEquals("[我的礼包, 通知, 我的评论, 我的赞, 设置]", rows.keySet().toString());
 		assertEquals("1", count(rows.get("我的礼包")));
-		assertEquals("1", count(rows.get("我的评论"))); // the user's own comments, which the row opens
 		assertEquals(call("user/centre", me.getId()).getAsJsonObject("results").get("informCount").getAsString(), count(rows.get("通知")));
 		assertEquals(ProfilePrizeListActivity.class.getName(), opened(home, rows.get("我的礼包")));
 		assertEquals(ProfileNotifyTabListActivity.class.getName(), opened(home, rows.get("通知")));
