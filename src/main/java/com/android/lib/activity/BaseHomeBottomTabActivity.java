@@ -51,6 +51,10 @@ public abstract class BaseHomeBottomTabActivity extends BaseActivity implements 
 		}else{
 			throw new IllegalArgumentException("you must set tabs tabs size should >0");
 		}
+		for (int i = 0; i < tabs.size(); i++) {
+			Fragment restored = supportFragmentManager.findFragmentByTag("tab" + i);
+			if (restored != null) fragmentCahce.put(i, restored);
+		}
 		mHomeIndicator.initializeData(tabs);
 		mHomeIndicator.setCurrentTab(0);
 	}
@@ -79,7 +83,7 @@ public abstract class BaseHomeBottomTabActivity extends BaseActivity implements 
 			try {
 				cc = (Constructor<? extends Fragment>) tabs.get(mIndex).getFragmentClass().getConstructor();
 				Fragment mFragment = cc.newInstance();
-				ft.add(R.id.mHomeFrame, mFragment);
+				ft.add(R.id.mHomeFrame, mFragment, "tab" + mIndex);
 				fragmentCahce.put(mIndex, mFragment);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();

@@ -29,7 +29,7 @@ public abstract class BaseTitleListFragment extends BaseListFragment
 
     public void setTitle(String title)
     {
-        if (!TextUtils.isEmpty(title)) {
+        if ((generalTitleLabel != null) && !(TextUtils.isEmpty(title))) {
             generalTitleLabel.setText(title);
         }
     }

@@ -81,9 +81,10 @@ public abstract class AbstractCallback<T> implements ICallback<T> {
 	}
 
 	private T read(InputStream in, long contentLength, IRequestListener listener) throws AppException, IOException {
-		checkIfIsCancelled();
-		OutputStream out = path == null ? new ByteArrayOutputStream() : new FileOutputStream(path);
+		OutputStream out = null;
 		try {
+			checkIfIsCancelled();
+			out = path == null ? new ByteArrayOutputStream() : new FileOutputStream(path);
 			byte[] buffer = new byte[1024];
 			long curPos = 0;
 			int len;
@@ -96,7 +97,9 @@ public abstract class AbstractCallback<T> implements ICallback<T> {
 				}
 			}
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			in.close();
 		}
 		if (path == null) {

@@ -71,15 +71,18 @@ public abstract class FileUploadCallback extends AbstractCallback<String> implem
             long curPos = 0;
             int len = 0;
             long contentLength = new File(filePath).length();
-            while ((len = is.read(bytes)) != -1) {
-                checkIfIsCancelled();
-                dos.write(bytes, 0, len);
-                curPos += len;
-                if (listener != null) {
-                    listener.onProgressUpdate((int) (curPos / 1024), (int) (contentLength / 1024));
+            try {
+                while ((len = is.read(bytes)) != -1) {
+                    checkIfIsCancelled();
+                    dos.write(bytes, 0, len);
+                    curPos += len;
+                    if (listener != null) {
+                        listener.onProgressUpdate((int) (curPos / 1024), (int) (contentLength / 1024));
+                    }
                 }
+            } finally {
+                is.close();
             }
-            is.close();
             dos.write(LINE_END.getBytes());
             byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
             dos.write(end_data);
@@ -129,10 +132,13 @@ public abstract class FileUploadCallback extends AbstractCallback<String> implem
                 InputStream is = new FileInputStream(file.getFilePath());
                 byte[] buffer = new byte[1024];
                 int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                try {
+                    while ((len = is.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 outStream.write(LINEND.getBytes());
                 length++;
             }

@@ -61,9 +61,14 @@ public class HttpUrlConnectionUtil {
 				}
 				out.flush();
 				out.close();
+			} catch (AppException e) {
+				connection.disconnect();
+				throw e;
 			} catch (SocketTimeoutException e) {
+				connection.disconnect();
 				throw new AppException(AppException.ExceptionStatu.SocketTimeoutException, e.getMessage());
 			} catch (IOException e) {
+				connection.disconnect();
 				throw new AppException(AppException.ExceptionStatu.IOException, e.getMessage());
 			}
 		}

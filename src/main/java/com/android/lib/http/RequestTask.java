@@ -38,6 +38,9 @@ public class RequestTask {
 			}
 		} else {
 			exception.printStackTrace();
+			if (callback != null) {
+				mHandler.obtainMessage(FAILURE, exception).sendToTarget();
+			}
 		}
 	}
 

@@ -6,11 +6,13 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * 自动翻页的ViewPager：startAutoScroll后每隔interval毫秒翻到下一页（最后一页后回到第一页）
+ * 自动翻页的ViewPager：startAutoScroll后每隔interval毫秒翻到下一页（最后一页后回到第一页）；离开窗口时停止，回到窗口时继续
  */
 public class AutoScrollViewPager extends ViewPager {
 
 	private long interval = 1500;
+
+	private boolean autoScroll;
 
 	private Runnable scrollTask = new Runnable() {
 		@Override
@@ -32,7 +34,22 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	public void startAutoScroll() {
+		autoScroll = true;
 		removeCallbacks(scrollTask);
 		postDelayed(scrollTask, interval);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScroll) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		removeCallbacks(scrollTask);
+		super.onDetachedFromWindow();
 	}
 }

@@ -73,6 +73,7 @@ public class FooterView extends LinearLayout implements View.OnClickListener{
 		case loadERROR:
 			mFooterLabel.setText("点击重试");
 			mProgressBar.setVisibility(View.GONE);
+			mFooterLabel.setVisibility(View.VISIBLE);
 			setVisibility(View.VISIBLE);
 			break;
 		case noMoreData:

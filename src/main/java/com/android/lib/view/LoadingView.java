@@ -83,6 +83,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener{
 	private void loadSuccess(){
 		mLoadingViewLoadingContainer.setVisibility(View.GONE);
 		contentContainer.setVisibility(View.VISIBLE);
+		mLoadingViewErrorContainer.setVisibility(View.GONE);
 	};
 	private void loadError(){
 		mLoadingViewLoadingContainer.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class AccountLoginResponse implements Parcelable {
             mAccountLoginCallback.loginResultCallback(isLogin);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 

@@ -67,6 +67,23 @@ public class FileTransferTest extends AppTestBase {
 		}
 	}
 
+	/** a file that can't be written fails the download and gives its pooled connection back (two per route) */
+	@Test
+	public void downloadToAFileThatCannotBeOpenedFailsAndFreesItsConnection() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			Request request = new Request("");
+			request.url = server.getUrl() + "img/x.png";
+			request.tool = Request.RequestTool.HTTPCLIENT;
+			String path = new File(tmp.getRoot(), i < 2 ? "missing/x.png" : "x.png").getPath();
+			Object answer = run(request, new FileCallBack(path) {
+				public void onProgressUpdate(int p, int max) { }
+				public void onSuccess(String r) { result = r; }
+				public void onFailure(AppException e) { result = e.getStatu(); }
+			});
+			assertEquals(i < 2 ? AppException.ExceptionStatu.IOException : path, answer);
+		}
+	}
+
 	/** one file (HttpURLConnection, progress reported) and a FileEntity list (HttpClient) reach a server the test runs */
 	@Test
 	public void uploadReachesTheServerAsMultipart() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +29,12 @@ import com.cn.daldaren.profile.setting.SettingsActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestBase {
@@ -65,6 +71,30 @@ public class HomeTest extends AppTestBase {
 				return shown != null && shown.getClass() == expected;
 			});
 		}
+	}
+
+	/** the fragments restored with a recreated home are its tabs: one shown, none added again */
+	@Test
+	public void recreatedHomeShowsOneTabOfItsRestoredFragments() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		((ViewGroup) controller.get().findViewById(R.id.mHomeIndicator)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		HomeActivity home = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Class<?>> added = new ArrayList<>(), shown = new ArrayList<>();
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.isAdded() && f.getId() == R.id.mHomeFrame) {
+				added.add(f.getClass());
+				if (!f.isHidden()) shown.add(f.getClass());
+			}
+		}
+		assertEquals(2, added.size());
+		assertEquals(Arrays.asList(HomeFragment.class), shown);
+	}
+
+	@Test
+	public void titleMayBeSetBeforeTheTabHasItsView() {
+		new PrizeFragment().setTitle("礼包");
 	}
 
 	@Test

@@ -29,8 +29,10 @@ import com.handmark.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -181,6 +183,19 @@ public class FeedTest extends AppTestBase {
 			}
 			return clicks == 4;
 		});
+	}
+
+	@Test
+	public void adCarouselTurnsUntilTheHomeIsClosed() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		ViewPager ads = (ViewPager) page(controller.get(), 0).getView().findViewById(R.id.viewpager);
+		waitUntil(() -> ads.getAdapter().getCount() == 4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		waitUntil(() -> ads.getCurrentItem() > 0);
+		controller.pause().stop().destroy();
+		int shown = ads.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals(shown, ads.getCurrentItem());
 	}
 
 	@Test
