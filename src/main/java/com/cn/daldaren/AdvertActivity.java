@@ -123,6 +123,11 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+	@Override
 	public void setContentView() {
 
 	}

@@ -12,7 +12,7 @@ import com.android.lib.utilities.FileUtil;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cn.daldaren.profile.entity.UserBean;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.io.File;
+import java.io.IOException;
 
 public class MyApplication extends Application {
 	
@@ -94,7 +95,11 @@ public class MyApplication extends Application {
 				getApplicationContext());
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		config.denyCacheImageMultipleSizesInMemory();
-		config.diskCache(new UnlimitedDiskCache(new File(cacheDir)));// 自定义图片缓存目录
+		try {
+			config.diskCache(new LruDiskCache(new File(cacheDir), new Md5FileNameGenerator(), 50 * 1024 * 1024));// 自定义图片缓存目录，限50Mb
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		config.diskCacheSize(50 * 1024 * 1024);// 50Mb
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);

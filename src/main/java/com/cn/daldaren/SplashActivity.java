@@ -59,6 +59,12 @@ public class SplashActivity extends Activity {
 		}
 		Countdown();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	
 	private void Countdown() {
     	Handler handler =new Handler() {

@@ -1,11 +1,13 @@
 package com.cn.daldaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -91,6 +94,19 @@ public class StartTest extends AppTestBase {
 		advert.findViewById(R.id.skip_layout).performClick();
 		assertEquals(HomeActivity.class.getName(), target(nextStarted(advert)));
 		assertTrue(advert.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheAdCountdownStopsIt() throws Exception {
+		JsonObject ad = call("textInfo/adImageList", null).getAsJsonArray("results").get(0).getAsJsonObject();
+		ad.addProperty("duration", "1");
+		Intent intent = new Intent(MyApplication.getContext(), AdvertActivity.class).putExtra("lbBean", new Gson().fromJson(ad, LbtBean.class));
+		ActivityController<AdvertActivity> advert = Robolectric.buildActivity(AdvertActivity.class, intent).setup();
+		advert.get().onBackPressed();
+		advert.pause().stop().destroy();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(advert.get()).getNextStartedActivity()); // home is not opened after the user left
 	}
 
 	/** The advert screen for an ad of the stand-in, with a countdown long enough not to end during the test. */

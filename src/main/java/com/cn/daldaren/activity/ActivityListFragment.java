@@ -103,9 +103,8 @@ public class ActivityListFragment extends BaseTitleListFragment {
 				} else {
 					notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);
 				}
+				if (!isLoadMore) modules.clear();
 				if (informationBeans != null && informationBeans.size() > 0) {
-					if (!isLoadMore) modules.clear();
-					
 					modules.addAll(informationBeans);
 					
 					// the first item of a fresh activity list is shown in the header
@@ -122,6 +121,7 @@ public class ActivityListFragment extends BaseTitleListFragment {
 			
 			@Override
 			public void onFailure(VolleyError error) {
+				if (isLoadMore) pageNum--;
 				notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				mPullToRefresh.onRefreshComplete();
 			}

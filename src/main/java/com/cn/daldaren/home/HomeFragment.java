@@ -40,8 +40,8 @@ public class HomeFragment extends BaseTitleFragment implements View.OnClickListe
 	public static String search_text;
 
 	private CustomSearchView customSearchView;
-	public static ImageView mSearchImage;
-	public static ImageView imageBg;
+	public ImageView mSearchImage;
+	public ImageView imageBg;
 
 	private SlideTabView mSlideTabView;
 
@@ -270,6 +270,7 @@ public class HomeFragment extends BaseTitleFragment implements View.OnClickListe
 
 			@Override
 			public void onFailure(VolleyError error) {
+				if (isLoadMore) pageNum--;
 				searchListView.onRefreshComplete();
 			}
 		}, true);

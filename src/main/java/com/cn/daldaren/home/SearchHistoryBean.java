@@ -23,7 +23,7 @@ public class SearchHistoryBean implements Serializable{
 	public SearchHistoryBean(String search_text, String search_time) {
 		super();
 		this.search_text = search_text;
-		this.search_time = System.currentTimeMillis() + "";
+		this.search_time = search_time;
 	}
 
 

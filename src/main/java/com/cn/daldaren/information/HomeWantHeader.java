@@ -239,7 +239,6 @@ public class HomeWantHeader {
 				viewHolder.tag_recommend = (ImageView) convertView.findViewById(R.id.tag_recommend);
 				viewHolder.tag_recommend.setVisibility(View.GONE);
 
-				viewHolder.mItemImage.setTag(informationBean);
 				viewHolder.mItemImage.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -257,6 +256,7 @@ public class HomeWantHeader {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
+			viewHolder.mItemImage.setTag(informationBean);
 			imageLoader.displayImage(informationBean.getCover(), viewHolder.mItemImage, options);
 			viewHolder.mItemTitle.setText(informationBean.getText_title());
 			return convertView;

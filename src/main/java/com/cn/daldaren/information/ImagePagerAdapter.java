@@ -70,20 +70,20 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		holder.imageView.setScaleType(ScaleType.CENTER_CROP);
-		ImageLoader.getInstance().displayImage(imageIdList.get(position)
+		ImageLoader.getInstance().displayImage(imageIdList.get(getPosition(position))
 				.getImages() + "", holder.imageView);
-		holder.infoTextView.setText(imageIdList.get(position).getTitle());
+		holder.infoTextView.setText(imageIdList.get(getPosition(position)).getTitle());
         holder.imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				//跳转到一个页面
 				
-				ActivityGoto.activitygoto(context, imageIdList.get(position));
-				clickUpload(imageIdList.get(position).getId());
-				if(Integer.parseInt(imageIdList.get(position).getCustomType())== 21){
+				ActivityGoto.activitygoto(context, imageIdList.get(getPosition(position)));
+				clickUpload(imageIdList.get(getPosition(position)).getId());
+				if(Integer.parseInt(imageIdList.get(getPosition(position)).getCustomType())== 21){
 					HashMap<String,String> map = new HashMap<String,String>();
-					map.put("adId", imageIdList.get(position).getId()+"-"+MyApplication.getClientId());
+					map.put("adId", imageIdList.get(getPosition(position)).getId()+"-"+MyApplication.getClientId());
 					MobclickAgent.onEvent(context, "adClick",map);
 				}
 			}

@@ -624,7 +624,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 		CircleShareContent circleMedia = new CircleShareContent();
 		if (bean.getText_title() != null)
 			circleMedia.setTitle(bean.getText_title());
-		circleMedia.setShareContent(bean.getShareUrl());
+		circleMedia.setShareContent(bean.getShareContent());
 		if (bean.getCover() != null)
 			circleMedia.setShareImage(new UMImage(this, bean.getCover()));
 		circleMedia.setTargetUrl(bean.getShareUrl());
@@ -758,6 +758,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
          mWebView.setWebViewClient(null);
          mWebView.destroy();
          mWebView = null;
+         if (instance == this) instance = null;
 	}
 	private class MyWebViewClient extends WebViewClient {
 		@Override

@@ -205,11 +205,15 @@ public class InformationFragment extends BaseTitleListFragment {
 					mPullToRefresh.onRefreshComplete();
 				} else {
 					showToast(informationRoot.getError());
+					if (!isRefresh) pageNum--;
+					notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
+					mPullToRefresh.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onFailure(VolleyError arg0) {
+				if (!isRefresh) pageNum--;
 				notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				mPullToRefresh.onRefreshComplete();
 			}

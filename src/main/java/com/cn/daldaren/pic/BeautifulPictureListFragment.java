@@ -61,6 +61,7 @@ public class BeautifulPictureListFragment extends BaseListPLAFragment {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					showToast(informationRoot.getError());
+					if (isLoadMore) pageNum--;
 					notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				}
 				mPullToRefresh.onRefreshComplete();
@@ -68,6 +69,7 @@ public class BeautifulPictureListFragment extends BaseListPLAFragment {
 
 			@Override
 			public void onFailure(VolleyError error) {
+				if (isLoadMore) pageNum--;
 				notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				mPullToRefresh.onRefreshComplete();
 			}

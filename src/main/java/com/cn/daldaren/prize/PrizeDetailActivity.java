@@ -207,6 +207,8 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 					closeProgress();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("领取失败!");
+					closeProgress();
 				}
 			}
 

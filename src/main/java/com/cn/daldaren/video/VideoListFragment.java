@@ -68,6 +68,7 @@ public class VideoListFragment extends BaseGridViewFragment {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					showToast(informationRoot.getError());
+					if (isLoadMore) pageNum--;
 					notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				}
 				mPullToRefresh.onRefreshComplete();
@@ -75,6 +76,7 @@ public class VideoListFragment extends BaseGridViewFragment {
 
 			@Override
 			public void onFailure(VolleyError error) {
+				if (isLoadMore) pageNum--;
 				notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				mPullToRefresh.onRefreshComplete();
 			}

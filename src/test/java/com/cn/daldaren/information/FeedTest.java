@@ -23,14 +23,21 @@ import com.cn.daldaren.pic.LookImageActivity;
 import com.cn.daldaren.prize.GameDetailActivity;
 import com.cn.daldaren.prize.PrizeDetailActivity;
 import com.cn.daldaren.prize.WebViewActivity;
+import com.cn.daldaren.server.ServerAction;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +117,21 @@ public class FeedTest extends AppTestBase {
 		}
 	}
 
+	/** Points the app at a server that answers every call with code 1, 服务器繁忙 (once stopped: one that can't be reached). */
+	public static HttpServer busyServer() throws IOException {
+		HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] answer = "{\"code\":1,\"error\":\"服务器繁忙\"}".getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			ex.sendResponseHeaders(200, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		busy.start();
+		ServerAction.setServer("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + busy.getAddress().getPort() + "/");
+		return busy;
+	}
+
 	private static PullToRefreshListView feedList(HomeActivity home) {
 		return (PullToRefreshListView) page(home, 0).getView().findViewById(R.id.generalPullToRefreshLsv);
 	}
@@ -181,6 +203,11 @@ public class FeedTest extends AppTestBase {
 			}
 			return clicks == 4;
 		});
+
+		View sixth = ((ImagePagerAdapter) ads.getAdapter()).setInfiniteLoop(true).getView(5, null, ads); // looping: the second ad again
+		assertEquals(routes[1][0], ((TextView) sixth.findViewById(R.id.info_text)).getText().toString());
+		sixth.findViewById(R.id.info_image).performClick();
+		assertEquals(routes[1][3], nextStarted(home).getStringExtra(routes[1][2]));
 	}
 
 	@Test
@@ -199,6 +226,9 @@ public class FeedTest extends AppTestBase {
 		headlines.getChildAt(1).findViewById(R.id.item_layout).performClick();
 		assertEquals(".information.InformationDetailActivity 102", started(home));
 		videos.getAdapter().getView(1, null, videos).findViewById(R.id.mItemImage).performClick();
+		assertEquals(".information.InformationDetailActivity 502", started(home));
+		View recycled = videos.getAdapter().getView(0, null, videos);
+		videos.getAdapter().getView(1, recycled, videos).findViewById(R.id.mItemImage).performClick();
 		assertEquals(".information.InformationDetailActivity 502", started(home));
 
 		feed.findViewById(R.id.img_left).performClick();
@@ -240,5 +270,12 @@ public class FeedTest extends AppTestBase {
 		assertEquals("为您更新了2条资讯", ((TextView) banner.getChildAt(0)).getText().toString());
 		waitUntil(() -> rowText(list, 0, R.id.mNewsItemTitleLabel).equals("新游速递2"));
 		assertEquals(10, rows(list));
+
+		HttpServer busy = busyServer();
+		drag(ptr, 20, 400);
+		waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		busy.stop(0);
+		assertEquals(View.GONE, ptr.getChildAt(0).getVisibility()); // the refresh spinner
+		assertEquals("点击重试", ((TextView) page(home, 0).getView().findViewById(R.id.mFooterLabel)).getText().toString());
 	}
 }
