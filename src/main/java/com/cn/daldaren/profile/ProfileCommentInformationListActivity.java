@@ -63,7 +63,7 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
 				if (!isLoadMore) {
 					modules.clear();
 				}
-				if (list.size() < 5) {
+				if (list.size() < 10) {
 					notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);
 				} else {
 					notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);

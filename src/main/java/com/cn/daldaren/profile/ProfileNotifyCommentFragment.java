@@ -174,10 +174,9 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_profile_notify_replay_list_item, null);
                     break;
                 case 2:
+                default:
                     holder = new CommentViewHolder();
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_profile_notify_comment_list_item, null);
-                    break;
-                default:
                     break;
             }
             holder.initializeView(convertView);

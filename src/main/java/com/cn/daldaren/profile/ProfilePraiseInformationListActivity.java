@@ -63,7 +63,7 @@ public class ProfilePraiseInformationListActivity extends BaseTitleListActivity{
 					pageNum = 1;
 					modules.clear();
 				}
-				if (list.size() < 5) {
+				if (list.size() < 10) {
 	    			notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);
     			}else {
     				notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);

@@ -52,7 +52,7 @@ public class ProfilePrizeListActivity extends BaseTitleListActivity {
 			@Override
 			public void onSuccess(ArrayList<PrizeCodeBean> result) {
 				if ( isLoadMore ){
-					if (result.size() < 5) {
+					if (result.size() < 10) {
 		    			notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);
 	    			}else {
 	    				notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);

@@ -184,7 +184,9 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity implements
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
 						Trace.d("qiniu:"+key);
-						if(result.getFileExist()){
+						if(!info.isOK()){
+							showToast("头像上传失败!");
+						}else if(result.getFileExist()){
 							updateUserInfoFromServer(result.getUrlPreview());
 						}else{
 							updateUserInfoFromServer(result.getUrlDownload());
@@ -272,8 +274,12 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity implements
 				systemPhoto.startPhotoZoom(selectedImage,savePath);
 			} 
 		} else if (requestCode==2){
-			imageLoader.displayImage(Uri.fromFile(new File(savePath)).toString(),mUserInfoEditorIconImg, options);
-			savaUserInformation();
+			if (resultCode == RESULT_OK) {
+				imageLoader.displayImage(Uri.fromFile(new File(savePath)).toString(),mUserInfoEditorIconImg, options);
+				savaUserInformation();
+			} else {
+				savePath = null;
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

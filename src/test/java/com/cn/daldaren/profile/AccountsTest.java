@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,6 +166,21 @@ public class AccountsTest extends AppTestBase {
 		loginByPhone(login, "13800000004", "newpass1");
 		waitUntil(login::isFinishing);
 		assertEquals("13800000004", MyApplication.getLoginUser().getUsername());
+	}
+
+	@Test
+	public void retrievePasswordLeftBeforeTheCodeIsChecked() throws Exception {
+		register("13800000007", "oldpass");
+		call("system/sendNote", null, "sendType", "2", "telephone", "13800000007");
+		ActivityController<RetrievePasswordActivity> retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RetrievePasswordActivity.class)).setup();
+		type(retrieve.get(), R.id.mRetrievePhoneEdt, "13800000007");
+		type(retrieve.get(), R.id.mRetrieveCodeEdt, server.lastCode("13800000007"));
+		click(retrieve.get(), R.id.mRetrieveNextBtn);
+		// back closes the progress, then the screen, before the answer comes
+		ShadowDialog.getLatestDialog().cancel();
+		retrieve.pause().stop().destroy();
+		long answered = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > answered);
 	}
 
 	@Test

@@ -17,13 +17,18 @@ import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
 import com.cn.daldaren.information.InformationDetailActivity;
 import com.cn.daldaren.prize.PrizeDetailActivity;
+import com.cn.daldaren.profile.entity.NotifyCommentBean;
 import com.cn.daldaren.profile.entity.UserBean;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Job 12: replies to me (reply back, open the article) and system notices (open their target). */
 public class NotificationsTest extends AppTestBase {
@@ -98,6 +103,11 @@ public class NotificationsTest extends AppTestBase {
 		Intent article = nextStarted(notify);
 		assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("101", article.getStringExtra("key_information_id"));
+
+		// a notification of another type (the list declares four) shows as a comment
+		ReflectionHelpers.<List<Object>>getField(comments, "modules").add(new Gson().fromJson(
+				"{valueType:'3',content:'欢迎回来',replyUserIDInfo:{name:'烧麦小秘书'}}", NotifyCommentBean.class));
+		assertEquals("欢迎回来", rowText(list, 1, R.id.mCommentContentLabel));
 	}
 
 	@Test

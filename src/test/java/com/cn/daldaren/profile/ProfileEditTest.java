@@ -2,6 +2,7 @@ package com.cn.daldaren.profile;
 
 import static com.cn.daldaren.profile.AccountsTest.click;
 import static com.cn.daldaren.profile.AccountsTest.type;
+import static com.cn.daldaren.profile.AccountsTest.waitToast;
 import static com.cn.daldaren.profile.AccountsTest.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import com.cn.daldaren.AppTestBase;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
 import com.cn.daldaren.profile.entity.UserBean;
+import com.cn.daldaren.server.ServerAction;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -72,9 +76,36 @@ public class ProfileEditTest extends AppTestBase {
 		return (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
+	/** Picks a picture in the gallery; the crop screen then ends with this result, writing its output when OK. */
+	private File pickAndCrop(int cropResult) throws Exception {
+		click(editor, R.id.mUserInfoEditorIconImg);
+		withText(shownDialog("actionSheet").getDialog().getWindow().getDecorView(), "图库").performClick();
+		Intent pick = nextStarted(editor);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		// the gallery hands back the picture the user picked
+		File picked = new File(editor.getCacheDir(), "picked.png");
+		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(5, 5, 0xff8800);
+		ImageIO.write(image, "png", picked);
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+		// the crop screen writes its result where the app asked
+		Intent crop = nextStarted(editor);
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		if (cropResult == Activity.RESULT_OK) {
+			Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			Files.copy(picked.toPath(), new File(output.getPath()).toPath());
+		}
+		shadowOf(editor).receiveResult(crop, cropResult, new Intent());
+		return picked;
+	}
+
 	@Test
 	public void nicknameAndSignatureAreSaved() throws Exception {
 		startEditor();
+		// a crop the user cancels saves nothing and leaves no file for the later saves
+		pickAndCrop(Activity.RESULT_CANCELED);
 		assertFalse(updateValue(R.id.mNickLayout, "").isFinishing());
 		assertEquals("昵称不能为空!", ShadowToast.getTextOfLatestToast());
 
@@ -89,6 +120,8 @@ public class ProfileEditTest extends AppTestBase {
 		JsonObject saved = serverUser();
 		assertEquals("烧麦达人", saved.get("name").getAsString());
 		assertEquals("每天都玩", saved.get("signature").getAsString());
+		assertEquals("", saved.get("images").getAsString());
+		assertFalse(ShadowToast.showedToast("文件不存在"));
 	}
 
 	@Test
@@ -111,25 +144,7 @@ public class ProfileEditTest extends AppTestBase {
 	@Test
 	public void avatarFromTheGalleryIsUploadedAndSaved() throws Exception {
 		startEditor();
-		click(editor, R.id.mUserInfoEditorIconImg);
-		withText(shownDialog("actionSheet").getDialog().getWindow().getDecorView(), "图库").performClick();
-		Intent pick = nextStarted(editor);
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-		// the gallery hands back the picture the user picked
-		File picked = new File(editor.getCacheDir(), "picked.png");
-		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(5, 5, 0xff8800);
-		ImageIO.write(image, "png", picked);
-		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-		// the crop screen writes its result where the app asked
-		Intent crop = nextStarted(editor);
-		assertEquals(Uri.fromFile(picked), crop.getData());
-		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(picked.toPath(), new File(output.getPath()).toPath());
-		shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent());
-
+		File picked = pickAndCrop(Activity.RESULT_OK);
 		waitUntil(() -> !MyApplication.getLoginUser().getImages().isEmpty());
 		String url = MyApplication.getLoginUser().getImages();
 		assertEquals(url, serverUser().get("images").getAsString());
@@ -138,5 +153,18 @@ public class ProfileEditTest extends AppTestBase {
 		}
 		assertTrue(url.endsWith(".jpg"));
 		assertFalse(ShadowToast.showedToast("文件不存在"));
+	}
+
+	@Test
+	public void aFailedAvatarUploadIsReportedAndNotSaved() throws Exception {
+		startEditor();
+		pickAndCrop(Activity.RESULT_OK);
+		// the token request is on its way; the upload that follows finds no server
+		try (ServerSocket closed = new ServerSocket(0)) {
+			ServerAction.setServer("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closed.getLocalPort() + "/");
+		}
+		waitToast("头像上传失败!");
+		assertEquals("", MyApplication.getLoginUser().getImages());
+		assertEquals("", serverUser().get("images").getAsString());
 	}
 }

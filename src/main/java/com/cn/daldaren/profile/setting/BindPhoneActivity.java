@@ -27,6 +27,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 	private Button mRetrieveGetCodeBtn;
 	private EditText mRetrieveCodeEdt;
 	private EditText mRetrievePhoneEdt;
+	private Thread countDownThread;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -68,6 +69,14 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 	public void initializeData() {
 		super.initializeData();
 		setTitle("绑定手机号");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownThread != null) {
+			countDownThread.interrupt();
+		}
 	}
 
 	@Override
@@ -131,6 +140,8 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 					closeProgress();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("网络异常!");
+					closeProgress();
 				}
 			}
 		});
@@ -170,6 +181,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 						mRetrieveGetCodeBtn.setOnClickListener(null);
 						mRetrieveGetCodeBtn.setEnabled(false);
 						mRetrieveGetCodeBtn.setText("60秒后重新获取");
+						countDownThread = thread;
 						thread.start();
 						showToast(jsonObject.getString("extraInfo"));
 					} else {
@@ -198,6 +210,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 					mHandler.sendMessage(obtain);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			mHandler.sendEmptyMessage(CountDownCompleted);

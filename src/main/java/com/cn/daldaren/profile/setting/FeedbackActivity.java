@@ -174,6 +174,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 						chatSystemBean.setType("1");
 						chatSystemBean.setContent(feedbackBean.getExtraInfo().getSystemContent());
 						chatList.add(1, chatSystemBean);
+						chatAdapter.notifyDataSetChanged();
 						((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
 					}
 				}else {
@@ -183,6 +184,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 						chatSystemBean.setType("1");
 						chatSystemBean.setContent(feedbackBean.getExtraInfo().getSystemContent());
 						chatList.add(1, chatSystemBean);
+						chatAdapter.notifyDataSetChanged();
 						((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
 					}
 				}
@@ -190,6 +192,8 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 
 			@Override
 			public void onFailure(VolleyError error) {
+				chatAdapter = new MyChatAdapter(FeedbackActivity.this, chatList, layout, to);
+				chat_listview.setAdapter(chatAdapter);
 			}
 		});
 	}
@@ -216,7 +220,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 				if(feedback_first){
 					SharedPreferences feedbackPreferences = getSharedPreferences(FEEDBACK_TAG, MODE_PRIVATE);
 					feedbackPreferences.edit().putBoolean("FIRST_FEEDBACK", false).commit();
-					if(isFirst){
+					if(isFirst && feedbackBean != null){
 						isFirst = false;
 						addSystemFeedback();
 					}

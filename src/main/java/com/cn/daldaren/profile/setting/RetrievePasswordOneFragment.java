@@ -41,6 +41,7 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 	};
 	public static final int CountDownCompleted = 100;
 	public static final int CountDowning = 200;
+	private Thread countDownThread;
 	
 
 	@Override
@@ -55,6 +56,14 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 		mRetrievePhoneEdt = (EditText) view.findViewById(R.id.mRetrievePhoneEdt);//手机号
 		mRetrieveNextBtn.setOnClickListener(this);
 		mRetrieveGetCodeBtn.setOnClickListener(this);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (countDownThread != null) {
+			countDownThread.interrupt();
+		}
 	}
 
 	@Override
@@ -77,6 +86,9 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 		request.setCallback(new StringCallback(){
 			@Override
 			public void onSuccess(String result) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int resultCode = jsonObject.getInt("code");
@@ -90,6 +102,8 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 					ProgressDialogUtils.closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("网络异常!");
+					ProgressDialogUtils.closeProgressDialog();
 				}
 			}
 			
@@ -116,6 +130,9 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 				request.put("telephone", phone);//填用户的手机号
 				request.setCallback(new StringCallback(){
 					public void onSuccess(String result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							int code = jsonObject.getInt("code");
@@ -123,6 +140,7 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 								mRetrieveGetCodeBtn.setOnClickListener(null);
 								mRetrieveGetCodeBtn.setEnabled(false);
 								mRetrieveGetCodeBtn.setText("60秒后重新获取");
+								countDownThread = thread;
 								thread.start();
 								showToast(jsonObject.getString("extraInfo"));
 							}else{
@@ -159,6 +177,7 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 					mHandler.sendMessage(msg);//发送消息
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			mHandler.sendEmptyMessage(CountDownCompleted); //发送 空消息  提示计时完毕

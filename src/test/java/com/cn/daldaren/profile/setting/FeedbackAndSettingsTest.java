@@ -24,6 +24,9 @@ import com.handmark.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 /** Job 12: feedback chat (send, the system reply list) and settings (push switch, about us). */
 public class FeedbackAndSettingsTest extends AppTestBase {
@@ -69,6 +72,24 @@ public class FeedbackAndSettingsTest extends AppTestBase {
 		// opened again: the list comes from the server, with the system reply in it
 		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, from(FeedbackActivity.class)).setup().get();
 		waitUntil(() -> chat(again).equals("0:礼包领不了|" + systemReply()));
+	}
+
+	@Test
+	public void feedbackIsSentWhenTheListFailedToLoad() throws Exception {
+		server.stop();
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, from(FeedbackActivity.class)).setup().get();
+		waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		server = new BackendServer(0);
+		server.start();
+		ServerAction.setServer(server.getUrl());
+
+		((EditText) feedback.findViewById(R.id.mTalkEdt)).setText("礼包领不了");
+		feedback.findViewById(R.id.mTalkEditorSendLabel).performClick();
+		waitUntil(() -> chat(feedback).equals("0:礼包领不了|"));
+		// the system's reply came with the list that failed: none is added later
+		long later = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > later);
+		assertEquals("0:礼包领不了|", chat(feedback));
 	}
 
 	/** The value view of the row labelled so in the settings list. */
