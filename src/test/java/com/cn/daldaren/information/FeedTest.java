@@ -206,9 +206,11 @@ public class FeedTest extends AppTestBase {
 			return clicks == 4;
 		});
 
-		View sixth = ((ImagePagerAdapter) ads.getAdapter()).setInfiniteLoop(true).getView(5, null, ads); // looping: the second ad again
+		ImagePagerAdapter adapter = (ImagePagerAdapter) ads.getAdapter();
+		View sixth = adapter.setInfiniteLoop(true).getView(5, null, ads); // looping: the second ad again
 		assertEquals(routes[1][0], ((TextView) sixth.findViewById(R.id.info_text)).getText().toString());
 		sixth.findViewById(R.id.info_image).performClick();
+		adapter.setInfiniteLoop(false); // before the pager's next turn sees another count
 		assertEquals(routes[1][3], nextStarted(home).getStringExtra(routes[1][2]));
 	}
 
