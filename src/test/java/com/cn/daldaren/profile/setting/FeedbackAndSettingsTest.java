@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** Job 12: feedback chat (send, the system reply list) and settings (push switch, about us). */
 public class FeedbackAndSettingsTest extends AppTestBase {
 
@@ -79,9 +77,7 @@ public class FeedbackAndSettingsTest extends AppTestBase {
 		server.stop();
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, from(FeedbackActivity.class)).setup().get();
 		waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
-		server = new BackendServer(0);
-		server.start();
-		ServerAction.setServer(server.getUrl());
+		startServer();
 
 		((EditText) feedback.findViewById(R.id.mTalkEdt)).setText("礼包领不了");
 		feedback.findViewById(R.id.mTalkEditorSendLabel).performClick();
