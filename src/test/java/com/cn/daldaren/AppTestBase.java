@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.cn.daldaren.server.ServerAction;
 
@@ -44,6 +45,11 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// the test's windows leave with it: a late answer or countdown tick then lays out no window in the next test's start
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 		server.stop();
 		MyApplication.clearLoginUser();
 	}
