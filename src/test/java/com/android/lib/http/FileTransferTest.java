@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Issue 8 job 15: download through FileCallBack and upload through FileUploadCallback, both through Request. */
+/** Download through FileCallBack and upload through FileUploadCallback, both through Request. */
 public class FileTransferTest extends AppTestBase {
 
 	@Rule

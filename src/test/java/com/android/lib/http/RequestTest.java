@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Issue 3: Request + RequestTask + the callbacks against the backend stand-in. */
+/** Request + RequestTask + the callbacks against the backend stand-in. */
 public class RequestTest extends AppTestBase {
 
 	private Object result;

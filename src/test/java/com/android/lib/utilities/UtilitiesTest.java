@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8 job 15: RefreshManager and PhoneUtils.getPhoneContacts. */
+/** RefreshManager and PhoneUtils.getPhoneContacts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.android.lib.utilities") // RefreshManager then reads Robolectric's clock
 public class UtilitiesTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the 活动 tab (ActivityListFragment, type 7) and the special lists of SpecialListActivity (types 6 and 9). */
+/** The 活动 tab (ActivityListFragment, type 7) and the special lists of SpecialListActivity (types 6 and 9). */
 public class ActivityListTest extends AppTestBase {
 
 	private static View activitiesTab(HomeActivity home) {

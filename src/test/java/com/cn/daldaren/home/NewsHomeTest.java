@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the news home (HomeFragment, first tab of HomeActivity): slide tabs, search, notice icon. */
+/** The news home (HomeFragment, first tab of HomeActivity): slide tabs, search, notice icon. */
 public class NewsHomeTest extends AppTestBase {
 
 	/** Opens the search bar, types the text and presses the keyboard's search key. */

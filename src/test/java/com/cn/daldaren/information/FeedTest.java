@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Job 4: the 资讯 feed (InformationFragment, first page of HomeFragment's slide tabs). Helpers are shared with the other list tests. */
+/** The 资讯 feed (InformationFragment, first page of HomeFragment's slide tabs). Helpers are shared with the other list tests. */
 public class FeedTest extends AppTestBase {
 
 	public static HomeActivity startHome() {

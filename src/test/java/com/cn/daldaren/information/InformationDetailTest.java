@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the article detail (content, comment, reply, praise, share, image and video viewers). */
+/** The article detail (content, comment, reply, praise, share, image and video viewers). */
 public class InformationDetailTest extends AppTestBase {
 
 	/** Opens the detail the way the feed does, and waits for the article. */

@@ -26,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the 美图 and 视频 pages of HomeFragment's slide tabs. */
+/** The 美图 and 视频 pages of HomeFragment's slide tabs. */
 public class PictureAndVideoTabsTest extends AppTestBase {
 
 	private static void openTab(HomeActivity home, int index) {

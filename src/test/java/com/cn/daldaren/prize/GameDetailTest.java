@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 8: the game detail (info, screenshots, download link). */
+/** The game detail (info, screenshots, download link). */
 public class GameDetailTest extends AppTestBase {
 
 	/** Opens the detail the way the feed's new-games row does, and waits for the answer. */

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: gift list, detail, getting and copying a code, the row's count on return, my gifts. */
+/** Gift list, detail, getting and copying a code, the row's count on return, my gifts. */
 public class GiftsTest extends AppTestBase {
 
 	private static ListView list(View root) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: login by phone and by a third party, register, retrieve password, bind phone, logout. */
+/** Login by phone and by a third party, register, retrieve password, bind phone, logout. */
 public class AccountsTest extends AppTestBase {
 
 	static void type(Activity a, int id, String text) {

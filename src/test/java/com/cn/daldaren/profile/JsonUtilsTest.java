@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8 job 15: JsonUtils' requests through HttpURLConnectionUtils against the backend stand-in. */
+/** JsonUtils' requests through HttpURLConnectionUtils against the backend stand-in. */
 public class JsonUtilsTest extends AppTestBase {
 
 	@SuppressWarnings("unchecked")

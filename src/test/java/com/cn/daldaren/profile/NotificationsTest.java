@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 12: replies to me (reply back, open the article) and system notices (open their target). */
+/** Replies to me (reply back, open the article) and system notices (open their target). */
 public class NotificationsTest extends AppTestBase {
 
 	private ProfileNotifyTabListActivity notify;

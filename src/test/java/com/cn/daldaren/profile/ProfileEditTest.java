@@ -41,7 +41,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Job 11: nickname and signature, sex, avatar from the gallery through Qiniu, all saved with user/update. */
+/** Nickname and signature, sex, avatar from the gallery through Qiniu, all saved with user/update. */
 public class ProfileEditTest extends AppTestBase {
 
 	private UserBean user;

@@ -15,7 +15,7 @@ import com.cn.daldaren.home.HomeActivity;
 
 import org.junit.Test;
 
-/** Issue 6: the home screen's search bar (as HomeFragment hosts it): history saved and offered, empty text not searched. */
+/** The home screen's search bar (as HomeFragment hosts it): history saved and offered, empty text not searched. */
 public class CustomSearchViewTest extends AppTestBase {
 
 	private HomeActivity home;

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Issue 3: VolleyRequest / VolleyStringRequest through MyApplication's queue against the backend stand-in. */
+/** VolleyRequest / VolleyStringRequest through MyApplication's queue against the backend stand-in. */
 public class VolleyRequestTest extends AppTestBase {
 
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: feedback chat (send, the system reply list) and settings (push switch, about us). */
+/** Feedback chat (send, the system reply list) and settings (push switch, about us). */
 public class FeedbackAndSettingsTest extends AppTestBase {
 
 	private static Intent from(Class<?> screen) {
