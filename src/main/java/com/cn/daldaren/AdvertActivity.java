@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.lib.activity.BaseImageLoaderSupportActivity;
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.home.HomeActivity;
 import com.cn.daldaren.information.InformationDetailActivity;
 import com.cn.daldaren.information.entity.LbtBean;
@@ -67,7 +68,7 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 				switch (Integer.parseInt(lbBean.getCustomType())) {
 				case 1:// 公告
 					Intent intent_g = new Intent(AdvertActivity.this,InformationDetailActivity.class);
-					intent_g.putExtra("key_information_id", lbBean.getCustomValue());
+					intent_g.putExtra(Constants.KEY_INFORMATION_ID, lbBean.getCustomValue());
 					intent_g.putExtra("isFromSplashActivity", true);
 					startActivity(intent_g);
 					finish();
@@ -75,7 +76,7 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 					break;
 				case 3:// 大奖
 					Intent intent_j = new Intent(AdvertActivity.this,PrizeDetailActivity.class);
-					intent_j.putExtra("key_prize_id", lbBean.getCustomValue());
+					intent_j.putExtra(Constants.KEY_PRIZE_ID, lbBean.getCustomValue());
 					intent_j.putExtra("isFromSplashActivity", true);
 					startActivity(intent_j);
 					finish();
@@ -84,7 +85,7 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 					break;
 				case 6://跳转到帖子
 					Intent intents = new Intent(AdvertActivity.this,InformationDetailActivity.class);
-					intents.putExtra("key_information_id", lbBean.getCustomValue());
+					intents.putExtra(Constants.KEY_INFORMATION_ID, lbBean.getCustomValue());
 					intents.putExtra("isFromSplashActivity", true);
 					startActivity(intents);
 					finish();
@@ -93,7 +94,7 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 				case 20:
 					Log.i("getCustomType", lbBean.getCustomValue());
 					Intent intent = new Intent(AdvertActivity.this,WebViewActivity.class);
-					intent.putExtra("key_html_url", lbBean.getCustomValue());
+					intent.putExtra(Constants.KEY_HTML_URL, lbBean.getCustomValue());
 					startActivity(intent);
 					finish();
 					timer.cancel();

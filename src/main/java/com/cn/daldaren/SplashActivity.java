@@ -13,6 +13,7 @@ import android.view.Window;
 import com.android.lib.http.AppException;
 import com.android.lib.http.JsonCallback;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.PrefsAccessor;
 import com.cn.daldaren.db.UserBeanController;
 import com.cn.daldaren.home.HomeActivity;
@@ -38,13 +39,13 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//判断是否首次打开App
-		boolean isFirstOpenApp = PrefsAccessor.getInstance(getApplicationContext()).getBoolean("key_is_first_open_app", true);
+		boolean isFirstOpenApp = PrefsAccessor.getInstance(getApplicationContext()).getBoolean(Constants.KEY_IS_FIRST_OPEN_APP, true);
 		sharefs_new_user = getSharedPreferences("sharefs_new_user", 0);
 		getHeaderImages();	
 		checkIsGiftFunctionFromServer(true);
 		if (isFirstOpenApp) {
-			PrefsAccessor.getInstance(getApplicationContext()).saveBoolean("key_is_first_open_app", false);
-			PrefsAccessor.getInstance(getApplicationContext()).saveBoolean("key_is_receiver_message", true);//信鸽接收开关
+			PrefsAccessor.getInstance(getApplicationContext()).saveBoolean(Constants.KEY_IS_FIRST_OPEN_APP, false);
+			PrefsAccessor.getInstance(getApplicationContext()).saveBoolean(Constants.KEY_IS_RECEIVER_MESSAGE, true);//信鸽接收开关
 		}
 		MobclickAgent.updateOnlineConfig(this);
 		AnalyticsConfig.enableEncrypt(true); 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 import com.cn.daldaren.widget.FontHelper;
 
@@ -45,7 +46,7 @@ public abstract class BaseTitleActivity extends BaseImageLoaderSupportActivity {
 
 	@Override
 	public void initializeData() {
-		title = getIntent().getStringExtra("key_title");
+		title = getIntent().getStringExtra(Constants.KEY_TITLE);
 		if (title != null) {
 			setTitle(title);
 		}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 
 public abstract class BaseTitleHeaderAndFooterGridActivity extends
@@ -25,7 +26,7 @@ public abstract class BaseTitleHeaderAndFooterGridActivity extends
 
 	@Override
 	public void initializeData() {
-		title = getIntent().getStringExtra("key_title");
+		title = getIntent().getStringExtra(Constants.KEY_TITLE);
 		if (title != null) {
 			setTitle(title);
 		}

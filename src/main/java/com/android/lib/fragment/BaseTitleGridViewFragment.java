@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 import com.cn.daldaren.widget.FontHelper;
 
@@ -38,7 +39,7 @@ public abstract class BaseTitleGridViewFragment extends BaseGridViewFragment
     public void initializeData(Bundle intentParameters)
     {
         if (intentParameters != null) {
-            fragmentTitle = intentParameters.getString("key_title");
+            fragmentTitle = intentParameters.getString(Constants.KEY_TITLE);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 import com.cn.daldaren.information.InformationDetailActivity;
 import com.cn.daldaren.information.entity.InformationBean;
@@ -50,8 +51,8 @@ public class ActivityHeader {
 			public void onClick(View v) {
 				if (informationBean != null) {
 					Intent intent = new Intent(context, InformationDetailActivity.class);
-					intent.putExtra("key_information_id", informationBean.getId());
-					intent.putExtra("key_title", informationBean.getText_title());
+					intent.putExtra(Constants.KEY_INFORMATION_ID, informationBean.getId());
+					intent.putExtra(Constants.KEY_TITLE, informationBean.getText_title());
 					context.startActivity(intent);
 				}
 				

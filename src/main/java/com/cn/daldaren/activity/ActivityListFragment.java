@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.lib.adapter.QBaseViewHolder;
 import com.android.lib.fragment.BaseTitleListFragment;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.FooterLoadStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootListBean;
@@ -165,8 +166,8 @@ public class ActivityListFragment extends BaseTitleListFragment {
 		super.onItemClick(parent, view, position, id);
 		InformationBean informationBean = (InformationBean) parent.getItemAtPosition(position);
 		Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
-		intent.putExtra("key_information_id", informationBean.getId());
-		intent.putExtra("key_title", informationBean.getText_title());
+		intent.putExtra(Constants.KEY_INFORMATION_ID, informationBean.getId());
+		intent.putExtra(Constants.KEY_TITLE, informationBean.getText_title());
 		startActivity(intent);
 	}
 	

@@ -17,6 +17,7 @@ import com.android.lib.entity.Tab;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.DeviceUtils;
 import com.android.lib.utilities.Trace;
 import com.android.lib.view.CircleImageView;
@@ -120,7 +121,7 @@ public class HomeActivity extends BaseHomeBottomTabActivity implements View.OnCl
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		if (intent.getBooleanExtra("key_exist", false)) {
+		if (intent.getBooleanExtra(Constants.KEY_EXIST, false)) {
 			MobclickAgent.onKillProcess(this);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

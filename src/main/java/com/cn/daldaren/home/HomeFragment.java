@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.android.lib.fragment.BaseTitleFragment;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.SlideTabView;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootListBean;
@@ -137,8 +138,8 @@ public class HomeFragment extends BaseTitleFragment implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				InformationBean bean = (InformationBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
-				intent.putExtra("key_information_id", bean.getId());
-				intent.putExtra("key_title", bean.getText_title());
+				intent.putExtra(Constants.KEY_INFORMATION_ID, bean.getId());
+				intent.putExtra(Constants.KEY_TITLE, bean.getText_title());
 				startActivity(intent);
 			}
 		});

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.AutoScrollViewPager;
 import com.cn.daldaren.R;
 import com.cn.daldaren.home.SpecialListActivity;
@@ -174,8 +175,8 @@ public class HomeWantHeader {
 				public void onClick(View v) {
 					InformationBean bean = (InformationBean) v.getTag();
 					Intent intent = new Intent(context,InformationDetailActivity.class);
-					intent.putExtra("key_information_id", bean.getId());
-					intent.putExtra("key_title", bean.getText_title());
+					intent.putExtra(Constants.KEY_INFORMATION_ID, bean.getId());
+					intent.putExtra(Constants.KEY_TITLE, bean.getText_title());
 					context.startActivity(intent);
 				}
 			});
@@ -186,8 +187,8 @@ public class HomeWantHeader {
 				public void onClick(View v) {
 					InformationBean bean = (InformationBean) v.getTag();
 					Intent intent = new Intent(context,InformationDetailActivity.class);
-					intent.putExtra("key_information_id", bean.getId());
-					intent.putExtra("key_title", bean.getText_title());
+					intent.putExtra(Constants.KEY_INFORMATION_ID, bean.getId());
+					intent.putExtra(Constants.KEY_TITLE, bean.getText_title());
 					context.startActivity(intent);
 					
 				}
@@ -245,8 +246,8 @@ public class HomeWantHeader {
 					public void onClick(View v) {
 						InformationBean informationBean = (InformationBean) v.getTag();
 						Intent intent = new Intent(context, InformationDetailActivity.class);
-						intent.putExtra("key_information_id", informationBean.getId());
-						intent.putExtra("key_title", informationBean.getText_title());
+						intent.putExtra(Constants.KEY_INFORMATION_ID, informationBean.getId());
+						intent.putExtra(Constants.KEY_TITLE, informationBean.getText_title());
 						context.startActivity(intent);
 					}
 				});

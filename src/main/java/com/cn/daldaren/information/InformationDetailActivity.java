@@ -27,6 +27,7 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.android.lib.http.StringCallback;
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.Trace;
 import com.android.lib.view.LoadingStatus;
 import com.cn.daldaren.MyApplication;
@@ -239,7 +240,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 	public void initializeData() {
 		super.initializeData();
 		mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
-		informationId = getIntent().getStringExtra("key_information_id");
+		informationId = getIntent().getStringExtra(Constants.KEY_INFORMATION_ID);
 		if (informationId == null) {
 			finish();
 		} else {
@@ -376,7 +377,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 		case R.id.mInforamtionShareIBtn:
 			if (MyApplication.getLoginUser()==null) {
 				GoLoginDialogFragment fragment=GoLoginDialogFragment
-						.getInstance("烧麦君登陆后才能分享哦", "取消", "立刻去登陆",0);
+						.getInstance("烧麦君登陆后才能分享哦", "取消", "立刻去登陆",Constants.VALUE_INFORMATION_DETAIL);
 				fragment.show(getSupportFragmentManager(), "");
 			} else {
 				doShare(null);
@@ -395,7 +396,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 	public void onTextSend(String text) {
 		if (MyApplication.getLoginUser()==null) {
 			GoLoginDialogFragment fragment=GoLoginDialogFragment
-					.getInstance("烧麦君登陆后才能评论哦", "取消", "立刻去登陆",0);
+					.getInstance("烧麦君登陆后才能评论哦", "取消", "立刻去登陆",Constants.VALUE_INFORMATION_DETAIL);
 			fragment.show(getSupportFragmentManager(), "");
 		}else{
 			Request request = null;
@@ -788,7 +789,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 			if (img.indexOf(".gif") > 0) {
 			} else {
 				Intent intent = new Intent(getContext(), LookImageActivity.class);
-				intent.putExtra("key_imageurl", img);
+				intent.putExtra(Constants.KEY_IMAGEURL, img);
 				startActivity(intent);
 			}
 		}

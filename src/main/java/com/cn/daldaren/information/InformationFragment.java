@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.lib.adapter.QBaseViewHolder;
 import com.android.lib.fragment.BaseTitleListFragment;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.FooterLoadStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
@@ -261,8 +262,8 @@ public class InformationFragment extends BaseTitleListFragment {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		InformationBean newsInfo = (InformationBean) ((Adapter) parent.getAdapter()).getItem(position);
 		Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
-		intent.putExtra("key_information_id", newsInfo.getId());
-		intent.putExtra("key_title", newsInfo.getText_title());
+		intent.putExtra(Constants.KEY_INFORMATION_ID, newsInfo.getId());
+		intent.putExtra(Constants.KEY_TITLE, newsInfo.getText_title());
 		startActivity(intent);
 	}
 

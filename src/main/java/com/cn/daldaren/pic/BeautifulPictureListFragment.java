@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.lib.adapter.QBaseViewHolder;
 import com.android.lib.fragment.BaseListPLAFragment;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.FooterLoadStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
@@ -114,7 +115,7 @@ public class BeautifulPictureListFragment extends BaseListPLAFragment {
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof InformationBean) {
 			Intent intent = new Intent(getActivity(), LookImageActivity.class);
-			intent.putExtra("key_imageurl", ((InformationBean) item).getCover());
+			intent.putExtra(Constants.KEY_IMAGEURL, ((InformationBean) item).getCover());
 			startActivity(intent);
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.lib.activity.BaseImageLoaderSupportActivity;
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 
 import java.util.ArrayList;
@@ -33,12 +34,12 @@ public class LookBigImageActivity extends BaseImageLoaderSupportActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void initializeData() {
-		ArrayList<String> urls = (ArrayList<String>) getIntent().getSerializableExtra("key_imageentities");
+		ArrayList<String> urls = (ArrayList<String>) getIntent().getSerializableExtra(Constants.KEY_IMAGEENTITIES);
 		if (urls != null) {
 			imageUrls.addAll(urls);
 		}
 		viewPager.setAdapter(new ImageAdapter());
-		viewPager.setCurrentItem(getIntent().getIntExtra("key_selected_position", 0));
+		viewPager.setCurrentItem(getIntent().getIntExtra(Constants.KEY_SELECTED_POSITION, 0));
 	}
 
 	class ImageAdapter extends PagerAdapter {

@@ -3,6 +3,7 @@ package com.cn.daldaren.pic;
 import android.widget.ImageView;
 
 import com.android.lib.activity.BaseImageLoaderSupportActivity;
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 
 /**
@@ -25,6 +26,6 @@ public class LookImageActivity extends BaseImageLoaderSupportActivity {
 
 	@Override
 	public void initializeData() {
-		imageLoader.displayImage(getIntent().getStringExtra("key_imageurl"), mPhotoView, options);
+		imageLoader.displayImage(getIntent().getStringExtra(Constants.KEY_IMAGEURL), mPhotoView, options);
 	}
 }

@@ -14,6 +14,7 @@ import com.android.lib.activity.BaseTitleActivity;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.LoadingStatus;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
@@ -141,8 +142,8 @@ public class GameDetailActivity extends BaseTitleActivity {
 								position = i;
 							}
 						}
-						intent.putExtra("key_imageentities", list);
-						intent.putExtra("key_selected_position", position);
+						intent.putExtra(Constants.KEY_IMAGEENTITIES, list);
+						intent.putExtra(Constants.KEY_SELECTED_POSITION, position);
 						intent.putExtra("ids", listIds);
 						startActivity(intent);
 					}
@@ -205,8 +206,8 @@ public class GameDetailActivity extends BaseTitleActivity {
 	
 	public void saveStatus() {
 		Intent intent = new Intent();
-		intent.putExtra("key_position", getIntent().getIntExtra("key_position", -1));
-		intent.putExtra("key_giftcount", giftCount);
+		intent.putExtra(Constants.KEY_POSITION, getIntent().getIntExtra(Constants.KEY_POSITION, -1));
+		intent.putExtra(Constants.KEY_GIFTCOUNT, giftCount);
 		setResult(RESULT_OK, intent);
 	}
 

@@ -17,6 +17,7 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.android.lib.http.StringCallback;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.LoadingStatus;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
@@ -92,7 +93,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 	@Override
 	public void initializeData() {
 		super.initializeData();
-		prizeId = getIntent().getStringExtra("key_prize_id");
+		prizeId = getIntent().getStringExtra(Constants.KEY_PRIZE_ID);
 		if(prizeId == null){
 			finish();
 		}else {
@@ -166,7 +167,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 		case R.id.mPrizeGetBtn: //领取
 			if (MyApplication.getLoginUser() == null) {
 				GoLoginDialogFragment fragment = GoLoginDialogFragment.getInstance("才能领取礼包哦~！",
-						"残忍拒绝", "马上登录", 1);
+						"残忍拒绝", "马上登录", Constants.VALUE_PRIZE_DETAIL);
 				fragment.show(getSupportFragmentManager(), "");
 			} else {
 				if (TextUtils.isEmpty(MyApplication.getLoginUser().getUsername())){
@@ -245,8 +246,8 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 	
 	public void saveStatus() {
 		Intent intent = new Intent();
-		intent.putExtra("key_position", getIntent().getIntExtra("key_position", -1));
-		intent.putExtra("key_giftcount", giftCount);
+		intent.putExtra(Constants.KEY_POSITION, getIntent().getIntExtra(Constants.KEY_POSITION, -1));
+		intent.putExtra(Constants.KEY_GIFTCOUNT, giftCount);
 		setResult(RESULT_OK, intent);
 	}
 	

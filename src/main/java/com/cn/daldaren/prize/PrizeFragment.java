@@ -16,6 +16,7 @@ import com.android.lib.fragment.BaseTitleListFragment;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.FooterLoadStatus;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
@@ -134,8 +135,8 @@ public class PrizeFragment extends BaseTitleListFragment {
 	private void goPrizeDetail(int position) {
 		PrizeBean prize = (PrizeBean) modules.get(position);
 		Intent intent = new Intent(getActivity(), PrizeDetailActivity.class);
-		intent.putExtra("key_prize_id", prize.getId());
-		intent.putExtra("key_position", position);
+		intent.putExtra(Constants.KEY_PRIZE_ID, prize.getId());
+		intent.putExtra(Constants.KEY_POSITION, position);
 		startActivityForResult(intent, GO_PRIZE_DETAIL);
 	}
 
@@ -143,8 +144,8 @@ public class PrizeFragment extends BaseTitleListFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == GO_PRIZE_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
-			int position = data.getIntExtra("key_position", -1);
-			Integer giftCount = (Integer) data.getSerializableExtra("key_giftcount");
+			int position = data.getIntExtra(Constants.KEY_POSITION, -1);
+			Integer giftCount = (Integer) data.getSerializableExtra(Constants.KEY_GIFTCOUNT);
 			if (giftCount != null && position >= 0 && position < modules.size()) {
 				((PrizeBean) modules.get(position)).setGiftCodeCount(String.valueOf(giftCount));
 				mAdapter.notifyDataSetChanged();

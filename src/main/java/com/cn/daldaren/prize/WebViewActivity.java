@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.lib.activity.BaseTitleActivity;
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 
 /**
@@ -29,6 +30,6 @@ public class WebViewActivity extends BaseTitleActivity {
 	@Override
 	public void initializeData() {
 		super.initializeData();
-		mWebView.loadUrl(getIntent().getStringExtra("key_html_url"));
+		mWebView.loadUrl(getIntent().getStringExtra(Constants.KEY_HTML_URL));
 	}
 }

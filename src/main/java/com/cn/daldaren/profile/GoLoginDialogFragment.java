@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 
 public class GoLoginDialogFragment extends DialogFragment implements
@@ -28,7 +29,7 @@ public class GoLoginDialogFragment extends DialogFragment implements
 		args.putString(MESSAGE, message);
 		args.putString(CACEL, cacel);
 		args.putString(COMMIT, commit);
-		args.putInt("key_action", action);
+		args.putInt(Constants.KEY_ACTION, action);
 		f.setArguments(args);
 
 		return f;
@@ -39,7 +40,7 @@ public class GoLoginDialogFragment extends DialogFragment implements
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle bundle = getArguments();
 
-		action = bundle.getInt("key_action");
+		action = bundle.getInt(Constants.KEY_ACTION);
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_to_login, null);
 
@@ -68,7 +69,7 @@ public class GoLoginDialogFragment extends DialogFragment implements
 		case R.id.commitBtn:
 			dismiss();
 			Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-			loginIntent.putExtra("key_action", action);
+			loginIntent.putExtra(Constants.KEY_ACTION, action);
 			startActivity(loginIntent);
 			break;
 		case R.id.mDismissDialog:

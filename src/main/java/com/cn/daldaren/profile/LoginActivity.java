@@ -11,6 +11,7 @@ import com.android.lib.activity.BaseTitleActivity;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.MD5Utils;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 	@Override
 	public void initializeData() {
 		super.initializeData();
-		action = getIntent().getIntExtra("key_action", -1);
+		action = getIntent().getIntExtra(Constants.KEY_ACTION, -1);
 		setTitle("登录");
 	}
 
@@ -71,7 +72,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 			break;
 		case R.id.mRegisterBtn:
 			Intent intent = new Intent(this, RegisterActivity.class);
-			intent.putExtra("key_action", action);
+			intent.putExtra(Constants.KEY_ACTION, action);
 			startActivity(intent);
 			break;
 		case R.id.mRetrievePasswordLabel:

@@ -14,6 +14,7 @@ import com.android.lib.fragment.BaseListFragment;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
 import com.cn.daldaren.information.InformationDetailActivity;
@@ -132,7 +133,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
                         switch (index) {
                             case 0:
                                 Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
-                                intent.putExtra("key_information_id", bean.getValueID());
+                                intent.putExtra(Constants.KEY_INFORMATION_ID, bean.getValueID());
                                 startActivity(intent);
                                 break;
                             case 1:

@@ -14,6 +14,7 @@ import com.android.lib.fragment.BaseListFragment;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 import com.cn.daldaren.information.InformationDetailActivity;
 import com.cn.daldaren.prize.PrizeDetailActivity;
@@ -121,16 +122,16 @@ public class ProfileNotifySystemFragment extends BaseListFragment {
 		switch ( Integer.valueOf(notifySystemBean.getCustomType()) ) {
 		case 1:
 			intent.setClass(getActivity(), InformationDetailActivity.class);
-			intent.putExtra("key_information_id", notifySystemBean.getCustomValue());
+			intent.putExtra(Constants.KEY_INFORMATION_ID, notifySystemBean.getCustomValue());
 			break;
 		case 9:
 			intent.setClass(getActivity(), InformationDetailActivity.class);
-			intent.putExtra("key_information_id", notifySystemBean.getCustomValue());
+			intent.putExtra(Constants.KEY_INFORMATION_ID, notifySystemBean.getCustomValue());
 			
 			break;
 		case 3:
 			intent.setClass(getActivity(), PrizeDetailActivity.class);
-			intent.putExtra("key_prize_id", notifySystemBean.getCustomValue());
+			intent.putExtra(Constants.KEY_PRIZE_ID, notifySystemBean.getCustomValue());
 			break;
 			
 		default:

@@ -14,6 +14,7 @@ import com.android.lib.adapter.QBaseViewHolder;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.FooterLoadStatus;
 import com.cn.daldaren.R;
 import com.cn.daldaren.information.InformationDetailActivity;
@@ -170,12 +171,12 @@ public class ProfilePraiseInformationListActivity extends BaseTitleListActivity{
 		InformationBean infor = modul.getMessageInfo();
 		
 		Intent intent = new Intent(this, InformationDetailActivity.class);
-		intent.putExtra("key_information_id", infor.getId());
+		intent.putExtra(Constants.KEY_INFORMATION_ID, infor.getId());
 		
 		if ( infor.getText_title().length() > 6 ){
-			intent.putExtra("key_title", infor.getText_title().subSequence(0, 6) + "..");
+			intent.putExtra(Constants.KEY_TITLE, infor.getText_title().subSequence(0, 6) + "..");
 		}else {
-			intent.putExtra("key_title", infor.getText_title());
+			intent.putExtra(Constants.KEY_TITLE, infor.getText_title());
 		}
 		startActivity(intent);
 	}

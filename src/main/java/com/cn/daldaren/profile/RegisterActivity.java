@@ -14,6 +14,7 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.android.lib.http.StringCallback;
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.MD5Utils;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
@@ -96,7 +97,7 @@ public class RegisterActivity extends BaseTitleActivity implements
 	@Override
 	public void initializeData() {
 		super.initializeData();
-		action = getIntent().getIntExtra("key_action", -1);
+		action = getIntent().getIntExtra(Constants.KEY_ACTION, -1);
 		setTitle("注册");
 	}
 
@@ -236,13 +237,13 @@ public class RegisterActivity extends BaseTitleActivity implements
 	private void handlerRegister() {
 
 		switch (action) {
-		case 0:
+		case Constants.VALUE_INFORMATION_DETAIL:
 			startActivity(new Intent(this, InformationDetailActivity.class));
 			break;
-		case 1:
+		case Constants.VALUE_PRIZE_DETAIL:
 			startActivity(new Intent(this, PrizeDetailActivity.class));
 			break;
-		case 2:
+		case Constants.VALUE_NOTIFY_LIST:
 			startActivity(new Intent(this, ProfileNotifyTabListActivity.class));
 			break;
 		default:

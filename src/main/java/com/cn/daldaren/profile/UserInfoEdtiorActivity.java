@@ -12,6 +12,7 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.android.lib.http.StringCallback;
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.DialogManager;
 import com.android.lib.utilities.FileUtil;
 import com.android.lib.utilities.SystemPhoto;
@@ -241,17 +242,17 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity implements
 
 	private void goNoteUpdate() {
 		Intent intent = new Intent(this, ValueUpdateActivity.class);
-		intent.putExtra("key_title", "修改签名");
-		intent.putExtra("key_label", mUserInfoEditorNoteLabel.getText().toString().trim());
-		intent.putExtra("key_update_type", ValueUpdateActivity.NOTE);
+		intent.putExtra(Constants.KEY_TITLE, "修改签名");
+		intent.putExtra(Constants.KEY_LABEL, mUserInfoEditorNoteLabel.getText().toString().trim());
+		intent.putExtra(Constants.KEY_UPDATE_TYPE, ValueUpdateActivity.NOTE);
 		startActivityForResult(intent, 200);
 	}
 	
 	private void goNickUpdate() {
 		Intent intent = new Intent(this, ValueUpdateActivity.class);
-		intent.putExtra("key_title", "修改昵称");
-		intent.putExtra("key_label", mUserInfoEditorNickLabel.getText().toString().trim());
-		intent.putExtra("key_update_type", ValueUpdateActivity.NICK);
+		intent.putExtra(Constants.KEY_TITLE, "修改昵称");
+		intent.putExtra(Constants.KEY_LABEL, mUserInfoEditorNickLabel.getText().toString().trim());
+		intent.putExtra(Constants.KEY_UPDATE_TYPE, ValueUpdateActivity.NICK);
 		startActivityForResult(intent, 100);
 	}
 
@@ -259,12 +260,12 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if (requestCode == 100 && resultCode == RESULT_OK) {
-			String userNick = data.getStringExtra("key_user_nick");
+			String userNick = data.getStringExtra(Constants.KEY_RESPONSE_VALUE);
 			mUserInfoEditorNickLabel.setText(userNick);
 			savaUserInformation();
 	
 		} else if (requestCode == 200 && resultCode == RESULT_OK) {
-			String userNote = data.getStringExtra("key_user_nick");
+			String userNote = data.getStringExtra(Constants.KEY_RESPONSE_VALUE);
 			mUserInfoEditorNoteLabel.setText(userNote);
 			savaUserInformation();
 		} else if (requestCode==0){

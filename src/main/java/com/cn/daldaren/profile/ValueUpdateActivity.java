@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.lib.activity.BaseTitleActivity;
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.R;
 
 public class ValueUpdateActivity extends BaseTitleActivity implements
@@ -41,8 +42,8 @@ public class ValueUpdateActivity extends BaseTitleActivity implements
 	@Override
 	public void initializeData() {
 		super.initializeData();
-		updateType = getIntent().getIntExtra("key_update_type", NICK);
-		String value = getIntent().getStringExtra("key_label");
+		updateType = getIntent().getIntExtra(Constants.KEY_UPDATE_TYPE, NICK);
+		String value = getIntent().getStringExtra(Constants.KEY_LABEL);
 		mUserInfoNickEdt.setText(value);
 		Editable etext = mUserInfoNickEdt.getText();
 	    Selection.setSelection(etext, etext.length()); 
@@ -67,7 +68,7 @@ public class ValueUpdateActivity extends BaseTitleActivity implements
 			return ;
 		}
 		Intent data = new Intent();
-		data.putExtra("key_user_nick", nick);
+		data.putExtra(Constants.KEY_RESPONSE_VALUE, nick);
 		setResult(RESULT_OK,data);
 		finish();
 	}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.PrefsAccessor;
 import com.cn.daldaren.MyApplication;
 
@@ -17,7 +18,7 @@ public class PushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if ("com.tencent.android.tpush.action.FEEDBACK".equals(intent.getAction())) {
 			MyApplication.setXingeToken(intent.getStringExtra("token"));
-		} else if (PrefsAccessor.getInstance(context.getApplicationContext()).getBoolean("key_is_receiver_message", false)) {
+		} else if (PrefsAccessor.getInstance(context.getApplicationContext()).getBoolean(Constants.KEY_IS_RECEIVER_MESSAGE, false)) {
 			PushManager.getInstance(context).handlerMessage(intent.getStringExtra("content"));
 		}
 	}

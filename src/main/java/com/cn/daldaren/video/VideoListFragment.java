@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.lib.adapter.QBaseViewHolder;
 import com.android.lib.fragment.BaseGridViewFragment;
+import com.android.lib.utilities.Constants;
 import com.android.lib.view.FooterLoadStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
@@ -123,8 +124,8 @@ public class VideoListFragment extends BaseGridViewFragment {
 		if (item instanceof InformationBean) {
 			InformationBean informationBean = (InformationBean) item;
 			Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
-			intent.putExtra("key_information_id", informationBean.getId());
-			intent.putExtra("key_title", informationBean.getText_title());
+			intent.putExtra(Constants.KEY_INFORMATION_ID, informationBean.getId());
+			intent.putExtra(Constants.KEY_TITLE, informationBean.getText_title());
 			startActivity(intent);
 		}
 	}

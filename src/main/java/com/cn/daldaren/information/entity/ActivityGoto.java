@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.android.lib.utilities.Constants;
 import com.cn.daldaren.information.InformationDetailActivity;
 import com.cn.daldaren.pic.LookImageActivity;
 import com.cn.daldaren.prize.PrizeDetailActivity;
@@ -19,29 +20,29 @@ public class ActivityGoto {
 		switch (Integer.parseInt(customType_detail)) {
 		case 1:
 			intent_act.setClass(activitycontext, InformationDetailActivity.class);
-			intent_act.putExtra("key_information_id", customValue_detail);
+			intent_act.putExtra(Constants.KEY_INFORMATION_ID, customValue_detail);
 			intent_act.putExtra("pushtype", 2);
 			activitycontext.startActivity(intent_act);
 			break;
 		case 2:
 			intent_act.setClass(activitycontext, LookImageActivity.class);
-			intent_act.putExtra("key_imageurl", customValue_detail);
+			intent_act.putExtra(Constants.KEY_IMAGEURL, customValue_detail);
 			activitycontext.startActivity(intent_act);
 			break;
 		case 3:
 			intent_act.setClass(activitycontext, PrizeDetailActivity.class);
-			intent_act.putExtra("key_prize_id", customValue_detail);
+			intent_act.putExtra(Constants.KEY_PRIZE_ID, customValue_detail);
 			activitycontext.startActivity(intent_act);
 			break;
 		case 6:
 			intent_act.setClass(activitycontext, InformationDetailActivity.class);
-			intent_act.putExtra("key_information_id", customValue_detail);
+			intent_act.putExtra(Constants.KEY_INFORMATION_ID, customValue_detail);
 			intent_act.putExtra("pushtype", 2);
 			activitycontext.startActivity(intent_act);
 			break;
 		case 20:
 			intent_act.setClass(activitycontext, WebViewActivity.class);
-			intent_act.putExtra("key_html_url", customValue_detail);
+			intent_act.putExtra(Constants.KEY_HTML_URL, customValue_detail);
 			activitycontext.startActivity(intent_act);
 			break;
 		case 21:

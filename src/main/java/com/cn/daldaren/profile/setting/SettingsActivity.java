@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.lib.activity.BaseTitleActivity;
+import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.PrefsAccessor;
 import com.cn.daldaren.R;
 import com.tom.widgets.row.BaseRowDescriptor;
@@ -42,7 +43,7 @@ public class SettingsActivity extends BaseTitleActivity implements OnRowClickLis
 	}
 
 	private boolean isReceiverMessage() {
-		return PrefsAccessor.getInstance(getApplicationContext()).getBoolean("key_is_receiver_message", false);
+		return PrefsAccessor.getInstance(getApplicationContext()).getBoolean(Constants.KEY_IS_RECEIVER_MESSAGE, false);
 	}
 
 	private void notifyDataChanged() {
@@ -60,7 +61,7 @@ public class SettingsActivity extends BaseTitleActivity implements OnRowClickLis
 	public void onRowClick(View rowView, RowActionEnum action) {
 		switch (action) {
 		case PUSH_MESSAGE:
-			PrefsAccessor.getInstance(getApplicationContext()).saveBoolean("key_is_receiver_message", !isReceiverMessage());
+			PrefsAccessor.getInstance(getApplicationContext()).saveBoolean(Constants.KEY_IS_RECEIVER_MESSAGE, !isReceiverMessage());
 			notifyDataChanged();
 			break;
 		case ABOUT_US:
