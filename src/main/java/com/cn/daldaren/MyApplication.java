@@ -71,7 +71,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		gContext = this;
 		initializeImageloader();
-		sharefs_new_user = getSharedPreferences("sharefs_new_user", 0);	
+		sharefs_new_user = getSharedPreferences("sharefs_new_user", MODE_PRIVATE);	
 		AnalyticsConfig.setChannel("yingyongbao");
 		setQudao(AnalyticsConfig.getChannel(this));
 		setStatus(sharefs_new_user.getInt("gift_status", 1));

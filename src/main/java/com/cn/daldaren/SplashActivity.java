@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		//判断是否首次打开App
 		boolean isFirstOpenApp = PrefsAccessor.getInstance(getApplicationContext()).getBoolean(Constants.KEY_IS_FIRST_OPEN_APP, true);
-		sharefs_new_user = getSharedPreferences("sharefs_new_user", 0);
+		sharefs_new_user = getSharedPreferences("sharefs_new_user", MODE_PRIVATE);
 		getHeaderImages();	
 		checkIsGiftFunctionFromServer(true);
 		if (isFirstOpenApp) {
@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
     }
 	private void gointoswitch() {
 		
-		SharedPreferences settings = getSharedPreferences(SHARE_APP_TAG, 0);
+		SharedPreferences settings = getSharedPreferences(SHARE_APP_TAG, MODE_PRIVATE);
 		Boolean firstRun = settings.getBoolean("FIRST", true);
 		if (lbBean != null) {
 			Intent intent = new Intent(SplashActivity.this,AdvertActivity.class);

@@ -16,7 +16,7 @@ public class SystemPhoto {
 	/**
 	 * 裁剪结果的requestCode
 	 */
-	private static final int REQUEST_CODE_ZOOM = 2;
+	public static final int REQUEST_CODE_ZOOM = 2;
 
 	private Activity activity;
 

@@ -19,6 +19,7 @@ import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.android.lib.utilities.Constants;
 import com.android.lib.utilities.DeviceUtils;
+import com.android.lib.utilities.RequestCode;
 import com.android.lib.utilities.Trace;
 import com.android.lib.view.CircleImageView;
 import com.cn.daldaren.MyApplication;
@@ -200,7 +201,7 @@ public class HomeActivity extends BaseHomeBottomTabActivity implements View.OnCl
 	private void updateUserInformation() {
 		if (MyApplication.getLoginUser() != null) {
 			Intent intent = new Intent(HomeActivity.this, UserInfoEdtiorActivity.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, RequestCode.UPDATE_USER_INFORMATION);
 		} else {
 			goLogin();
 		}
@@ -211,7 +212,7 @@ public class HomeActivity extends BaseHomeBottomTabActivity implements View.OnCl
 	 */
 	private void goLogin() {
 		Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, RequestCode.GO_LOGIN);
 		overridePendingTransition(R.anim.in_from_bottom, R.anim.stay);
 	}
 
@@ -220,12 +221,12 @@ public class HomeActivity extends BaseHomeBottomTabActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 0:// 登陆
+				case RequestCode.GO_LOGIN:// 登陆
 					if (MyApplication.getLoginUser() != null) {
 						configLogined(MyApplication.getLoginUser());
 					}
 					break;
-				case 2:// 更新用户信息
+				case RequestCode.UPDATE_USER_INFORMATION:// 更新用户信息
 					initUserInformation();
 					break;
 			}

@@ -256,7 +256,7 @@ public class HomeFragment extends BaseTitleFragment implements View.OnClickListe
 						informationBeans.clear();
 					}
 
-					if (beans.size() < 10) {
+					if (beans.size() < pageSize) {
 						showToast("没有更多资讯啦！");
 					}
 					informationBeans.addAll(beans);

@@ -155,7 +155,7 @@ public class HomeWantHeader {
 			TextView mNewsItemAuthorLabel = (TextView) view.findViewById(R.id.mNewsItemAuthorLabel);
 			View spacing_layout = (View) view.findViewById(R.id.spacing_layout);
 			
-			spacing_layout.setVisibility(0);
+			spacing_layout.setVisibility(View.VISIBLE);
 			
 			InformationBean information = topicList.get(i);
 			imageLoader.displayImage(information.getCover(), mNewsItemIconImg,options);

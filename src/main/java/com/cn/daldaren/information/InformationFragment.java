@@ -196,7 +196,7 @@ public class InformationFragment extends BaseTitleListFragment {
 						InformationBeanController.addOrUpdate(informationRoot.getResults());
 
 					}
-					if (informationRoot.getResults().size() < 10) {
+					if (informationRoot.getResults().size() < pageSize) {
 						notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);
 					} else {
 						notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);

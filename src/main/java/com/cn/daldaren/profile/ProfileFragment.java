@@ -15,6 +15,7 @@ import com.android.lib.fragment.BaseTitleFragment;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
+import com.android.lib.utilities.RequestCode;
 import com.android.lib.utilities.Trace;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
@@ -250,13 +251,13 @@ public class ProfileFragment extends BaseTitleFragment implements OnRowClickList
 
     private void goLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, RequestCode.GO_LOGIN);
         getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.stay);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.GO_LOGIN && resultCode == Activity.RESULT_OK) {
             // 登陆成功,修改界面信息
             if (MyApplication.getLoginUser() != null) {
                 configLogined(MyApplication.getLoginUser());

@@ -274,7 +274,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity implements
 				savePath = FileUtil.getImgDir()+"/"+System.currentTimeMillis()+".jpg";
 				systemPhoto.startPhotoZoom(selectedImage,savePath);
 			} 
-		} else if (requestCode==2){
+		} else if (requestCode==SystemPhoto.REQUEST_CODE_ZOOM){
 			if (resultCode == RESULT_OK) {
 				imageLoader.displayImage(Uri.fromFile(new File(savePath)).toString(),mUserInfoEditorIconImg, options);
 				savaUserInformation();
