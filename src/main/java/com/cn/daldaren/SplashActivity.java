@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onSuccess(LbtRoot response) {
 				if (response != null && response.getResults().size() > 0) {
-					lbBean = (LbtBean) response.getResults().get(0);
+					lbBean = response.getResults().get(0);
 				}
 
 			}

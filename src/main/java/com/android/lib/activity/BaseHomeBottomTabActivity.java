@@ -65,7 +65,6 @@ public abstract class BaseHomeBottomTabActivity extends BaseActivity implements 
 	
 	public abstract ArrayList<Tab> getTabs();
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onTabClick(int mIndex) {
 		FragmentTransaction ft = supportFragmentManager.beginTransaction();
@@ -81,7 +80,7 @@ public abstract class BaseHomeBottomTabActivity extends BaseActivity implements 
 			
 			Constructor<? extends Fragment> cc;
 			try {
-				cc = (Constructor<? extends Fragment>) tabs.get(mIndex).getFragmentClass().getConstructor();
+				cc = tabs.get(mIndex).getFragmentClass().getConstructor();
 				Fragment mFragment = cc.newInstance();
 				ft.add(R.id.mHomeFrame, mFragment, "tab" + mIndex);
 				fragmentCahce.put(mIndex, mFragment);

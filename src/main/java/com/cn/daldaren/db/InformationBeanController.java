@@ -32,7 +32,7 @@ public class InformationBeanController {
     public static InformationBean queryById(String id) {
         InformationBean informationBean = null;
         try {
-        	informationBean = (InformationBean)getDao().queryForId(id);
+        	informationBean = getDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

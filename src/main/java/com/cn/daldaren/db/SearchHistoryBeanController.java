@@ -32,7 +32,7 @@ public class SearchHistoryBeanController {
     public static SearchHistoryBean queryById(String id) {
         SearchHistoryBean city = null;
         try {
-        	city = (SearchHistoryBean)getDao().queryForId(id);
+        	city = getDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

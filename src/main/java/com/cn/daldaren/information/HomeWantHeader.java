@@ -153,7 +153,7 @@ public class HomeWantHeader {
 			TextView mNewsItemZanLabel = (TextView) view.findViewById(R.id.mNewsItemZanLabel);
 			TextView mNewsItemCreateDateLabel = (TextView) view.findViewById(R.id.mNewsItemCreateDateLabel);
 			TextView mNewsItemAuthorLabel = (TextView) view.findViewById(R.id.mNewsItemAuthorLabel);
-			View spacing_layout = (View) view.findViewById(R.id.spacing_layout);
+			View spacing_layout = view.findViewById(R.id.spacing_layout);
 			
 			spacing_layout.setVisibility(View.VISIBLE);
 			

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -260,7 +259,7 @@ public class InformationFragment extends BaseTitleListFragment {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		InformationBean newsInfo = (InformationBean) ((Adapter) parent.getAdapter()).getItem(position);
+		InformationBean newsInfo = (InformationBean) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
 		intent.putExtra(Constants.KEY_INFORMATION_ID, newsInfo.getId());
 		intent.putExtra(Constants.KEY_TITLE, newsInfo.getText_title());

@@ -22,7 +22,6 @@ import com.android.lib.view.LoadingStatus;
 import com.cn.daldaren.MyApplication;
 import com.cn.daldaren.R;
 import com.cn.daldaren.prize.entity.PrizeBean;
-import com.cn.daldaren.prize.entity.PrizeCodeBean;
 import com.cn.daldaren.profile.GoLoginDialogFragment;
 import com.cn.daldaren.profile.setting.BindPhoneActivity;
 import com.cn.daldaren.widget.RoundImageView;
@@ -125,7 +124,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 			}
 		}else{
 			mPrizeCodeFuZhiBtn.setOnClickListener(this);
-			mPrizeCodeLabel.setText(((PrizeCodeBean) bean.getGetCode().get(0)).getCode());
+			mPrizeCodeLabel.setText(bean.getGetCode().get(0).getCode());
 			mPrizeCodeLayout.setVisibility(View.VISIBLE);
 			mPrizeGetLayout.setVisibility(View.GONE);
 		}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -151,7 +150,7 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object item = ((Adapter) parent.getAdapter()).getItem(position);
+		Object item = parent.getAdapter().getItem(position);
 		if (!(item instanceof InformationCommentBean)) {
 			return;
 		}

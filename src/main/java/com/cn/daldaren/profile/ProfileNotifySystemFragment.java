@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -115,8 +114,7 @@ public class ProfileNotifySystemFragment extends BaseListFragment {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Adapter lAdapter = (Adapter)parent.getAdapter();
-		NotifySystemBean notifySystemBean = (NotifySystemBean)lAdapter.getItem(position);
+		NotifySystemBean notifySystemBean = (NotifySystemBean)parent.getAdapter().getItem(position);
 		Intent intent = new Intent();
 		
 		switch ( Integer.valueOf(notifySystemBean.getCustomType()) ) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -165,8 +164,7 @@ public class ProfilePraiseInformationListActivity extends BaseTitleListActivity{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		Adapter lAdapter = (Adapter)parent.getAdapter();
-		InformationPraiseBean modul = (InformationPraiseBean)lAdapter.getItem(position);
+		InformationPraiseBean modul = (InformationPraiseBean)parent.getAdapter().getItem(position);
 		
 		InformationBean infor = modul.getMessageInfo();
 		

@@ -17,7 +17,6 @@ import android.view.ViewTreeObserver;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -125,7 +124,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 					chatSystemBean.setContent(feedbackBean.getExtraInfo().getSystemContent());
 					chatList.add(chatSystemBean);
 					chatAdapter.notifyDataSetChanged();
-					((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
+					chat_listview.getRefreshableView().setSelection(chatList.size());
 					if(msg.what == 0){
 						timer.cancel();
 					}
@@ -162,7 +161,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 				chatAdapter = new MyChatAdapter(FeedbackActivity.this,
 						chatList, layout, to);
 				chat_listview.setAdapter(chatAdapter);
-				((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
+				chat_listview.getRefreshableView().setSelection(chatList.size());
 				if(feedback_first){
 					if(chatList.size() > 0){
 						//已经使用过意见反馈功能
@@ -175,7 +174,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 						chatSystemBean.setContent(feedbackBean.getExtraInfo().getSystemContent());
 						chatList.add(1, chatSystemBean);
 						chatAdapter.notifyDataSetChanged();
-						((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
+						chat_listview.getRefreshableView().setSelection(chatList.size());
 					}
 				}else {
 					if(chatList.size() > 0){
@@ -185,7 +184,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 						chatSystemBean.setContent(feedbackBean.getExtraInfo().getSystemContent());
 						chatList.add(1, chatSystemBean);
 						chatAdapter.notifyDataSetChanged();
-						((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
+						chat_listview.getRefreshableView().setSelection(chatList.size());
 					}
 				}
 			}
@@ -214,7 +213,7 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 				FeedbackChatBean chatBean = response.getResults();
 				chatList.add(chatBean);
 				chatAdapter.notifyDataSetChanged();
-				((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
+				chat_listview.getRefreshableView().setSelection(chatList.size());
 				closeProgress();
 				mTalkEdt.setText("");
 				if(feedback_first){
@@ -261,16 +260,16 @@ public class FeedbackActivity extends BaseTitleActivity implements FeedbackEditT
 				if (heightDiff > 100) { // 如果超过100个像素，它可能是一个键盘
 					if(canScrool){
 						canScrool = false;
-						Log.i("info", ((ListView)chat_listview.getRefreshableView()).getLastVisiblePosition()+"item");
-						int item = ((ListView)chat_listview.getRefreshableView()).getLastVisiblePosition();
+						Log.i("info", chat_listview.getRefreshableView().getLastVisiblePosition()+"item");
+						int item = chat_listview.getRefreshableView().getLastVisiblePosition();
 						//调用setSelection刷新
 						if(item == chatList.size()){
 							//已显示到最后一项，刷新后滚动到底部
 							chatAdapter.notifyDataSetChanged();
-							((ListView)chat_listview.getRefreshableView()).setSelection(chatList.size());
+							chat_listview.getRefreshableView().setSelection(chatList.size());
 						}else{
 							
-							((ListView)chat_listview.getRefreshableView()).setSelection(item);
+							chat_listview.getRefreshableView().setSelection(item);
 						}
 					}
 				} else {
