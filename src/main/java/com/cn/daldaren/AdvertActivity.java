@@ -53,7 +53,7 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 		skip_layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(AdvertActivity.this,HomeActivity.class);
 				startActivity(intent);
 				finish();
@@ -64,7 +64,7 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 		advert.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				switch (Integer.parseInt(lbBean.getCustomType())) {
 				case 1:// 公告
 					Intent intent_g = new Intent(AdvertActivity.this,InformationDetailActivity.class);

@@ -134,7 +134,7 @@ public class MyApplication extends Application {
 	/**
 	 * 获取用户ID
 	 */
-	public static String getUserId_2() {
+	public static String getLoginUserId() {
 		return userBean!=null ? userBean.getId() : null;
 	}
 
@@ -171,7 +171,7 @@ public class MyApplication extends Application {
 	/**
 	 * 获取设备唯一标示
 	 */
-	public static String getDeviceId_2(){
+	public static String getTelephonyDeviceId(){
 		TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
 		return tm.getDeviceId();

@@ -15,5 +15,5 @@ public interface IBaseFragment {
 	/**
 	 * 初始化数据等
 	 * */
-	public void initializeData(Bundle savedInstanceState);
+	public void initializeData(Bundle intentParameters);
 }

@@ -66,7 +66,7 @@ public class ActivityListFragment extends BaseTitleListFragment {
 			generalTitleBackImg.setVisibility(View.VISIBLE);
 			back.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getActivity().finish();
 				}
 			});
@@ -75,8 +75,8 @@ public class ActivityListFragment extends BaseTitleListFragment {
 	}
 	
 	@Override
-	public void initializeData(Bundle savedInstanceState) {
-		super.initializeData(savedInstanceState);
+	public void initializeData(Bundle intentParameters) {
+		super.initializeData(intentParameters);
 		loadDataFromServer(false);
 	}
 	

@@ -13,9 +13,9 @@ public class SearchHistoryBeanController {
         return DBController.getInstance().getDB().getDao(SearchHistoryBean.class);
     }
     
-    public static void addOrUpdate(SearchHistoryBean city) {
+    public static void addOrUpdate(SearchHistoryBean searchHistoryBean) {
         try {
-            getDao().createOrUpdate(city);
+            getDao().createOrUpdate(searchHistoryBean);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -30,13 +30,13 @@ public class SearchHistoryBeanController {
     }
     
     public static SearchHistoryBean queryById(String id) {
-        SearchHistoryBean city = null;
+        SearchHistoryBean searchHistoryBean = null;
         try {
-        	city = getDao().queryForId(id);
+        	searchHistoryBean = getDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return city;
+        return searchHistoryBean;
     }
     
     public static ArrayList<SearchHistoryBean> queryAll() {
@@ -54,8 +54,8 @@ public class SearchHistoryBeanController {
     public static void addOrUpdate(ArrayList<SearchHistoryBean> t) {
         try {
             if (t != null && t.size() > 0) {
-                for (SearchHistoryBean city : t) {
-                    getDao().createOrUpdate(city);
+                for (SearchHistoryBean searchHistoryBean : t) {
+                    getDao().createOrUpdate(searchHistoryBean);
                 }
             }
         } catch (SQLException e) {

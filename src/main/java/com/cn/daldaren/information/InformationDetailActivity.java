@@ -413,7 +413,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 
 			}
 			request.put("content", text);
-			request.addHeader("userid", MyApplication.getUserId_2());
+			request.addHeader("userid", MyApplication.getLoginUserId());
 			request.setCallback(new HaoXinCallBack<CommentBean>() {
 
 				@Override
@@ -537,7 +537,7 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 	public void onZanClick(ImageView zanImg) {
 		if (isLogined()) {
 			Request request = new Request("message/praise", Request.RequestMethod.POST);
-			request.addHeader("userid", MyApplication.getUserId_2());
+			request.addHeader("userid", MyApplication.getLoginUserId());
 			request.put("id", informationId);
 			request.setCallback(new StringCallback() {
 

@@ -53,8 +53,8 @@ public class InformationFragment extends BaseTitleListFragment {
 	}
 
 	@Override
-	public void initializeData(Bundle savedInstanceState) {
-		super.initializeData(savedInstanceState);
+	public void initializeData(Bundle intentParameters) {
+		super.initializeData(intentParameters);
 	}
 
 	@Override
@@ -87,12 +87,12 @@ public class InformationFragment extends BaseTitleListFragment {
 		volley.put("size", 999);
 		volley.requestGet(getActivity(), LbtRoot.class, new VolleyCallback<LbtRoot>(getActivity()) {
 			@Override
-			public void onSuccess(LbtRoot userinfo) {
-				header.setImageData(userinfo.getResults());
+			public void onSuccess(LbtRoot lbtRoot) {
+				header.setImageData(lbtRoot.getResults());
 			}
 
 			@Override
-			public void onFailure(VolleyError arg0) {
+			public void onFailure(VolleyError error) {
 			}
 		});
 	}
@@ -212,7 +212,7 @@ public class InformationFragment extends BaseTitleListFragment {
 			}
 
 			@Override
-			public void onFailure(VolleyError arg0) {
+			public void onFailure(VolleyError error) {
 				if (!isRefresh) pageNum--;
 				notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 				mPullToRefresh.onRefreshComplete();

@@ -155,8 +155,8 @@ public class GameDetailActivity extends BaseTitleActivity {
 
 	private void loadDataFromServer() {
 		Request request = new Request("game/detail");
-		if (MyApplication.getUserId_2() != null) {
-			request.addHeader("userid", MyApplication.getUserId_2());
+		if (MyApplication.getLoginUserId() != null) {
+			request.addHeader("userid", MyApplication.getLoginUserId());
 		}
 		request.put("game_id", gameId);
 		request.setCallback(new HaoXinCallBack<GameBean>() {

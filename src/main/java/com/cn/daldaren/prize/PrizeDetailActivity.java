@@ -132,8 +132,8 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 	
 	private void loadDataFromServer() {
 		Request request = new Request("gift/detail");
-		if(MyApplication.getUserId_2() != null){
-			request.addHeader("userid", MyApplication.getUserId_2());
+		if(MyApplication.getLoginUserId() != null){
+			request.addHeader("userid", MyApplication.getLoginUserId());
 		}
 		request.put("id", prizeId);
 		request.setCallback(new HaoXinCallBack<PrizeBean>(){
@@ -190,7 +190,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 	
 	private void getPrizeCodeFromServer(){
 		Request request = new Request("giftCode/getCode",Request.RequestMethod.POST);
-		request.addHeader("userid", MyApplication.getUserId_2());
+		request.addHeader("userid", MyApplication.getLoginUserId());
 		request.put("giftID", prizeId);
 		request.setCallback(new StringCallback() {
 			@Override

@@ -47,8 +47,8 @@ public class PrizeFragment extends BaseTitleListFragment {
 	}
 
 	@Override
-	public void initializeData(Bundle savedInstanceState) {
-		super.initializeData(savedInstanceState);
+	public void initializeData(Bundle intentParameters) {
+		super.initializeData(intentParameters);
 		loadDataFromServer(false);
 	}
 

@@ -100,7 +100,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
         Request request = new Request("content/replyMessage", Request.RequestMethod.POST);
         request.put("contentID", this.bean.getId());
         request.put("content", text);
-        request.addHeader("userid", MyApplication.getUserId_2());
+        request.addHeader("userid", MyApplication.getLoginUserId());
         request.setCallback(new HaoXinCallBack<CommentBean>() {
 
             @Override

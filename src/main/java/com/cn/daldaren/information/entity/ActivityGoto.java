@@ -11,11 +11,11 @@ import com.cn.daldaren.prize.PrizeDetailActivity;
 import com.cn.daldaren.prize.WebViewActivity;
 
 public class ActivityGoto {
-	public static void activitygoto(Context activitycontext, LbtBean map) {
+	public static void activitygoto(Context activitycontext, LbtBean lbtBean) {
 
 		Intent intent_act = new Intent();
-		String customType_detail = map.getCustomType();
-		String customValue_detail = map.getCustomValue();
+		String customType_detail = lbtBean.getCustomType();
+		String customValue_detail = lbtBean.getCustomValue();
 
 		switch (Integer.parseInt(customType_detail)) {
 		case 1:
