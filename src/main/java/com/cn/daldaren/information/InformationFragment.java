@@ -113,7 +113,7 @@ public class InformationFragment extends BaseTitleListFragment {
 				}
 			}
 
-			public void onFailure(com.android.volley.VolleyError error) {
+			public void onFailure(VolleyError error) {
 			};
 		});
 
@@ -135,7 +135,7 @@ public class InformationFragment extends BaseTitleListFragment {
 				}
 			}
 
-			public void onFailure(com.android.volley.VolleyError error) {
+			public void onFailure(VolleyError error) {
 			};
 		});
 
@@ -161,7 +161,7 @@ public class InformationFragment extends BaseTitleListFragment {
 				}
 			}
 
-			public void onFailure(com.android.volley.VolleyError error) {
+			public void onFailure(VolleyError error) {
 			};
 		});
 
@@ -288,7 +288,7 @@ public class InformationFragment extends BaseTitleListFragment {
 			InformationBean newsInfo = (InformationBean) modules.get(position);
 			imageLoader.displayImage(newsInfo.getCover(), mNewsItemIconImg, options);
 			mNewsItemTitleLabel.setText(newsInfo.getText_title());
-			mNewsItemAuthorLabel.setText("\u4f5c\u8005:" + newsInfo.getAuthor_name());
+			mNewsItemAuthorLabel.setText("作者:" + newsInfo.getAuthor_name());
 			mNewsItemCreateDateLabel.setText(newsInfo.getCreateTimeValue());
 		}
 	}
