@@ -96,7 +96,6 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
      */
     @Override
     public void onTextSend(String text) {
-        MyApplication.getLoginUser();
         Request request = new Request("content/replyMessage", Request.RequestMethod.POST);
         request.put("contentID", this.bean.getId());
         request.put("content", text);
