@@ -804,16 +804,16 @@ public class InformationDetailActivity extends BaseTitleListActivity implements 
 	}
 	public class JavascriptVideoInterface {
 		@android.webkit.JavascriptInterface
-		public void openVideo(String img, String[] srcList) {
-			videoUrl = img;
+		public void openVideo(String videoSrc, String[] srcList) {
+			videoUrl = videoSrc;
 		}
 	}
 	public class JavascriptVideoPauseInterface {
 		@android.webkit.JavascriptInterface
-		public void getVideoProgress(String img, int currentTime1) {
-			currentTime = currentTime1; 
-			Log.i("JavascriptVideoPauseInterface", "JavascriptVideoPauseInterface" + currentTime1);
-			videoUrl = img;
+		public void getVideoProgress(String videoSrc, int time) {
+			currentTime = time; 
+			Log.i("JavascriptVideoPauseInterface", "JavascriptVideoPauseInterface" + time);
+			videoUrl = videoSrc;
 		}
 	}	
 	public class MyWebChromeClient extends WebChromeClient {
