@@ -283,6 +283,7 @@ public class HomeActivity extends BaseHomeBottomTabActivity implements View.OnCl
 			@Override
 			public void onSuccess(UserBean result) {
 				UserBean user = MyApplication.getLoginUser();
+				if (user == null) return;
 				user.setGiftCodeCount(result.getGiftCodeCount());
 				user.setInformCount(result.getInformCount());
 				user.setPraiseCount(result.getPraiseCount());   //点赞数目

@@ -183,9 +183,10 @@ public class ProfileFragment extends BaseTitleFragment implements OnRowClickList
 
                 @Override
                 public void onSuccess(UserBean result) {
+                    UserBean user = MyApplication.getLoginUser();
+                    if (user == null) return;
                     notifyDataChanged(result);
 
-                    UserBean user = MyApplication.getLoginUser();
                     user.setGiftCodeCount(result.getGiftCodeCount());
                     user.setInformCount(result.getInformCount());
                     user.setPraiseCount(result.getPraiseCount());

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.lib.http.RequestTask;
 import com.android.lib.utilities.MD5Utils;
 import com.cn.daldaren.AppTestBase;
 import com.cn.daldaren.MyApplication;
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Login by phone and by a third party, register, retrieve password, bind phone, logout. */
 public class AccountsTest extends AppTestBase {
@@ -222,5 +226,25 @@ public class AccountsTest extends AppTestBase {
 		waitUntil(() -> MyApplication.getLoginUser() == null);
 		assertNull(UserBeanController.queryById(user.getId()));
 		assertEquals(HomeActivity.class.getName(), nextStarted(editor).getComponent().getClassName());
+	}
+
+	@Test
+	public void userCentreAnswerAfterTheLogoutChangesNothing() throws Exception {
+		UserBean user = register("13800000008", "secret1");
+		MyApplication.saveLoginUser(user);
+		UserBeanController.addOrUpdate(user);
+		// the stand-in answers nothing while the test holds it: HomeActivity.onResume's user/centre is answered after the logout
+		synchronized (server) {
+			Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+			UserInfoEdtiorActivity editor = Robolectric.buildActivity(UserInfoEdtiorActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoEdtiorActivity.class)).setup().get();
+			click(editor, R.id.mLoginOutBtn);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitUntil(() -> MyApplication.getLoginUser() == null);
+		}
+		// each request's thread ends once its answer waits on the main looper, which then handles it
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith(RequestTask.class.getName()))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(MyApplication.getLoginUser());
+		assertNull(UserBeanController.queryById(user.getId()));
 	}
 }
